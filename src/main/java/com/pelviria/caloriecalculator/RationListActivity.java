@@ -1,0 +1,163 @@
+package com.pelviria.caloriecalculator;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.pelviria.caloriecalculator.adapter.RationListAdapter;
+import com.pelviria.caloriecalculator.model.Ration;
+import com.pelviria.caloriecalculator.util.AppActions;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Shows the rations for a calorie count in a two-column grid. Tapping one opens it for the day
+ * that was passed in.
+ */
+public final class RationListActivity extends BaseActivity {
+    public RationListAdapter rationListAdapter;
+    public AdView adView;
+    private int calories;
+    private HashMap _$_findViewCache;
+    private String dayOfTheWeek = "";
+    private ArrayList<Ration> rationList = new ArrayList();
+
+    /**
+     * Static accessors let the anonymous click listener read the calorie count and the day.
+     */
+    public static final int getCalories(RationListActivity recipeListActivity) {
+        return recipeListActivity.calories;
+    }
+
+    public static final void launchRationForADay(RationListActivity recipeListActivity, Ration ration, int i, String str) {
+        recipeListActivity.startRationForADay(ration, i, str);
+    }
+
+    /**
+     * The next screen gets the ration as Serializable plus the calories and day, under the same
+     * key names this screen was started with.
+     */
+    private final void startRationForADay(Ration ration, int i, String str) {
+        Intent intent = new Intent((Context) this, RationForADayActivity.class);
+        intent.putExtra("START_RATION_FOR_A_DAY_ACTIVITY_RATION_EXTRA", (Serializable) ration);
+        intent.putExtra("START_RATION_FOR_A_DAY_ACTIVITY_CALORIES_EXTRA", i);
+        intent.putExtra("START_RATION_FOR_A_DAY_ACTIVITY_DAY_OF_THE_WEEK_EXTRA", str);
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+    }
+
+    private final void setupRationList(final ArrayList<Ration> arrayList) {
+        // Opens the ration at the clicked index
+        Function1<Integer, Unit> rationIndexListener = new Function1<Integer, Unit>() {
+            @Override
+            public Unit invoke(Integer rationIndex) {
+                Ration ration = arrayList.get(rationIndex);
+                launchRationForADay(RationListActivity.this, ration, getCalories(RationListActivity.this),
+                        getDayOfTheWeek(RationListActivity.this));
+                return Unit.INSTANCE;
+            }
+        };
+        Context context = (Context) this;
+        // The adapter reads the calorie count here, so it must be set before this runs. onCreate
+        // sets it first.
+        this.rationListAdapter = new RationListAdapter(context, arrayList, this.calories, rationIndexListener);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(AppResources.ViewIds.rvRationList);
+        RationListAdapter rationListAdapter = this.rationListAdapter;
+        recyclerView.setAdapter(rationListAdapter);
+        recyclerView = (RecyclerView) _$_findCachedViewById(AppResources.ViewIds.rvRationList);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+    }
+
+    public static final String getDayOfTheWeek(RationListActivity recipeListActivity) {
+        return recipeListActivity.dayOfTheWeek;
+    }
+
+    @Override
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_ration_list);
+        setSupportActionBar((Toolbar) _$_findCachedViewById(AppResources.ViewIds.toolbarRationList));
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.c(true);
+        }
+        actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.a(true);
+        }
+        // Both extras are required. Without them, calories stays 0, the day stays empty and the
+        // grid shows the initial empty list.
+        if (getIntent().hasExtra("START_RATION_FOR_A_DAY_ACTIVITY_CALORIES_EXTRA") && getIntent().hasExtra("START_RATION_FOR_A_DAY_ACTIVITY_DAY_OF_THE_WEEK_EXTRA")) {
+            this.calories = getIntent().getIntExtra("START_RATION_FOR_A_DAY_ACTIVITY_CALORIES_EXTRA", 0);
+            String stringExtra = getIntent().getStringExtra("START_RATION_FOR_A_DAY_ACTIVITY_DAY_OF_THE_WEEK_EXTRA");
+            this.dayOfTheWeek = stringExtra;
+            this.rationList = CalorieCalcApplication.Companion.getInstance().getRationsForCalories(this.calories);
+        }
+        setupRationList(this.rationList);
+        // adView must be assigned here because onResume, which runs after onCreate, uses it
+        // without a check.
+        View findViewById = findViewById(R.id.adViewRationListBottom);
+        this.adView = (AdView) findViewById;
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdView adView = this.adView;
+        adView.loadAd(adRequest);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Context context = (Context) this;
+        AdView adView;
+        // Ad visibility is checked again on every resume, so a change in shouldShowAds applies on
+        // return. The ad is loaded either way.
+        if (AppActions.INSTANCE.shouldShowAds(context)) {
+            adView = this.adView;
+            adView.setVisibility(0);
+            return;
+        }
+        adView = this.adView;
+        adView.setVisibility(8);
+    }
+}
