@@ -19,7 +19,7 @@ public class BaseActivity extends AppCompatActivity {
         Intrinsics.checkParameterIsNotNull(base, "base");
         // The context is wrapped before super attaches it, so every subclass starts with the
         // wrapped context.
-        Context wrappedContext = LocaleHelper.companion.wrapContext(base);
+        Context wrappedContext = LocaleHelper.companion.applySavedLanguage(base);
         super.attachBaseContext(wrappedContext);
     }
 
@@ -36,6 +36,11 @@ public class BaseActivity extends AppCompatActivity {
             this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
+    }
+
+    // The Kotlin activities override this with caches of their own.
+    public View findCachedView(int i) {
+        return _$_findCachedViewById(i);
     }
 
     @Override

@@ -87,7 +87,7 @@ public final class CalorieCalcApplication extends Application {
     protected void attachBaseContext(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "base");
         // Wrapped before super so the application's base context is the wrapped one.
-        Context wrappedContext = LocaleHelper.companion.wrapContext(context);
+        Context wrappedContext = LocaleHelper.companion.applySavedLanguage(context);
         super.attachBaseContext(wrappedContext);
     }
 
@@ -95,7 +95,7 @@ public final class CalorieCalcApplication extends Application {
     public void onConfigurationChanged(Configuration newConfig) {
         Intrinsics.checkParameterIsNotNull(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
-        LocaleHelper.companion.wrapContext((Context) this);
+        LocaleHelper.companion.applySavedLanguage((Context) this);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class CalorieCalcApplication extends Application {
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         // The application context lives as long as the process, so the database holds no activity.
         database = new FoodDatabase(applicationContext);
-        String language = SettingsUtils.instance.getLanguage(context);
+        String language = SettingsUtils.Companion.getLanguage(context);
         // Examples: "ua" gives UKR, "ru" gives RUS, and any other value, null included, also gives
         // RUS.
         locale = Intrinsics.areEqual((Object) language, (Object) AppLocale.RUS.getLocaleName()) ? AppLocale.RUS : (!Intrinsics.areEqual((Object) language, (Object) AppLocale.UKR.getLocaleName())) ? AppLocale.RUS : AppLocale.UKR;

@@ -80,8 +80,8 @@ class CategoriesActivity : BaseActivity(), ProductAdapter.OnProductClickListener
     }
 
     override fun onBackPressed() {
-        // While c() is false, back only iconifies the search view, and the screen stays open.
-        if (!searchView.c()) {
+        // While isIconified is false, back only iconifies the search view, and the screen stays open.
+        if (!searchView.isIconified) {
             searchView.isIconified = true
             return
         }
@@ -100,7 +100,7 @@ class CategoriesActivity : BaseActivity(), ProductAdapter.OnProductClickListener
                 productCategory = it as Category
             }
         setSupportActionBar(toolbarCategoryProducts)
-        supportActionBar?.b(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         tvToolbarTitle.text = getString(R.string.toolbar_categories_title, productCategory.categoryName)
         toolbarCategoryProducts.setNavigationIcon(R.drawable.ic_arrow_back_white)
         toolbarCategoryProducts.setNavigationOnClickListener {

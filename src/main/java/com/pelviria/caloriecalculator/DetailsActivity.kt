@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.pelviria.caloriecalculator.model.Category
-import com.pelviria.caloriecalculator.models.Product
+import com.pelviria.caloriecalculator.model.Product
 import com.pelviria.caloriecalculator.util.AnalyticsEvents
 import com.pelviria.caloriecalculator.util.AppActions
 import com.pelviria.caloriecalculator.util.SettingsUtils
@@ -45,9 +45,9 @@ class DetailsActivity : BaseActivity() {
                 // Favorites are keyed by product name, not id, so two products with the same name
                 // share one favorite state. The icon and title are switched so the item shows the
                 // state just stored.
-                if (SettingsUtils.instance.isFavorite(this@DetailsActivity, productName)) {
+                if (SettingsUtils.isFavorite(this@DetailsActivity, productName)) {
 
-                    SettingsUtils.instance.removeFavorite(this@DetailsActivity, productName)
+                    SettingsUtils.removeFavorite(this@DetailsActivity, productName)
 
                     toastResId = R.string.removed_from_favorites_messages
                     menuItem.setIcon(R.drawable.ic_favorite_border)
@@ -55,10 +55,10 @@ class DetailsActivity : BaseActivity() {
 
                 } else {
 
-                    SettingsUtils.instance.addFavorite(this@DetailsActivity, productName)
+                    SettingsUtils.addFavorite(this@DetailsActivity, productName)
 
                     // Only adding is logged; removing a favorite sends no analytics event.
-                    AnalyticsEvents.logAddToFavorites(mFirebaseAnalytics, productName)
+                    AnalyticsEvents.companion.logFavoriteProduct(mFirebaseAnalytics, productName)
 
                     toastResId = R.string.added_to_favorites_message
                     menuItem.setIcon(R.drawable.ic_favorite)
@@ -170,7 +170,7 @@ class DetailsActivity : BaseActivity() {
 
         // Only the favorite case is changed; otherwise the item keeps the title and icon it was
         // inflated with.
-        if (SettingsUtils.instance.isFavorite(this, productName)) {
+        if (SettingsUtils.isFavorite(this, productName)) {
             val bottomNavigationViewToUpdate = findCachedView(R.id.bottomNavigationDetails) as BottomNavigationView
             val menu = bottomNavigationViewToUpdate.menu
             val menuItem = menu.findItem(R.id.navigationAddToFavorites)

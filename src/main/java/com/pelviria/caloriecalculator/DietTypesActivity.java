@@ -61,7 +61,7 @@ public final class DietTypesActivity extends BaseActivity implements View.OnClic
         Intent intent = new Intent(context, RationActivity.class);
         intent.putExtra("START_RATION_ACTIVITY_EXTRA", calories);
         intent.putExtra("START_RATION_ACTIVITY_WEIGHT_INFO_EXTRA", dietType);
-        SettingsUtils.instance.saveRationAndWeight(context, calories, dietType);
+        SettingsUtils.Companion.saveRationAndWeight(context, calories, dietType);
         startActivity(intent);
         // Called right after startActivity so the slide applies to this transition.
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
@@ -127,18 +127,18 @@ public final class DietTypesActivity extends BaseActivity implements View.OnClic
         setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbarDietTypes));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         // Without this extra all three targets stay 0, and the labels show 0.
         if (getIntent().hasExtra("START_DIET_TYPES_ACTIVITY_EXTRA")) {
             this.normWeight = getIntent().getIntExtra("START_DIET_TYPES_ACTIVITY_EXTRA", 0);
             // Both reduced targets are computed from the norm, so the norm must be read first.
-            this.looseWeight = CalorieCalculator.companion.getLooseWeight(this.normWeight);
-            this.looseWeightFast = CalorieCalculator.companion.getLooseWeightFast(this.normWeight);
+            this.looseWeight = CalorieCalculator.companion.lossCalories(this.normWeight);
+            this.looseWeightFast = CalorieCalculator.companion.gainCalories(this.normWeight);
         }
         TextView textView = (TextView) _$_findCachedViewById(R.id.ratioNorm);
         Intrinsics.checkExpressionValueIsNotNull(textView, "ratioNorm");

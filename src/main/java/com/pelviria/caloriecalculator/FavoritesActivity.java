@@ -49,7 +49,7 @@ public final class FavoritesActivity extends BaseActivity implements FavoritesAd
     }
 
     private final void loadFavorites() {
-        SettingsUtils.SettingsStore settingsStore = SettingsUtils.instance;
+        SettingsUtils.Companion settingsStore = SettingsUtils.Companion;
         Context context = (Context) this;
         // Reads the list fresh from settings on every call, so the screen follows storage rather
         // than the adapter's state.
@@ -132,7 +132,7 @@ public final class FavoritesActivity extends BaseActivity implements FavoritesAd
         setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbarFavorites));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         ((Toolbar) _$_findCachedViewById(R.id.toolbarFavorites)).setNavigationIcon(R.drawable.ic_arrow_back_white);
         // Only a placeholder; loadFavorites replaces it two lines below.
@@ -166,7 +166,7 @@ public final class FavoritesActivity extends BaseActivity implements FavoritesAd
             // Clears storage and then reloads, so the empty view appears. The call still falls
             // through to super, whose result is returned.
             if (itemId == R.id.item_remove_all) {
-                SettingsUtils.instance.clearFavorites((Context) this);
+                SettingsUtils.Companion.clearFavorites((Context) this);
                 loadFavorites();
             }
             return super.onOptionsItemSelected(menuItem);
@@ -183,7 +183,7 @@ public final class FavoritesActivity extends BaseActivity implements FavoritesAd
         AdView adView;
         // The ad is loaded in onCreate regardless. Each resume only shows or hides it based on the
         // current setting.
-        if (AppActions.actions.isAdsEnabled((Context) this)) {
+        if (AppActions.actions.shouldShowAds((Context) this)) {
             adView = this.adView;
             if (adView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdView");

@@ -89,25 +89,25 @@ public final class ParametersActivity extends BaseActivity {
         setSupportActionBar((Toolbar) _$_findCachedViewById(AppResources.ViewIds.toolbarParameters));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         ArrayAdapter createFromResource = ArrayAdapter.createFromResource((Context) this, R.array.lifestyle_array, 17367048);
         createFromResource.setDropDownViewResource(17367049);
         Spinner spinner = (Spinner) _$_findCachedViewById(AppResources.ViewIds.spinnerLifestyle);
         spinner.setAdapter(createFromResource);
         // In edit mode the saved parameters are filled in
-        if (getIntent().hasExtra("START_PARAMETERS_ACTIVITY_EDIT_EXTRA") && SettingsUtils.INSTANCE.getAge((Context) this).length() > 0) {
+        if (getIntent().hasExtra("START_PARAMETERS_ACTIVITY_EDIT_EXTRA") && SettingsUtils.Companion.getAge((Context) this).length() > 0) {
             int i = -1;
-            CharSequence age = SettingsUtils.INSTANCE.getAge((Context) this);
+            CharSequence age = SettingsUtils.Companion.getAge((Context) this);
             ((EditText) _$_findCachedViewById(AppResources.ViewIds.inputAge)).setText(age);
-            CharSequence height = SettingsUtils.INSTANCE.getHeight((Context) this);
+            CharSequence height = SettingsUtils.Companion.getHeight((Context) this);
             ((EditText) _$_findCachedViewById(AppResources.ViewIds.inputHeight)).setText(height);
-            CharSequence lifeStyle = SettingsUtils.INSTANCE.getLifeStyle((Context) this);
-            CharSequence weight = SettingsUtils.INSTANCE.getWeight((Context) this);
+            CharSequence lifeStyle = SettingsUtils.Companion.getLifeStyle((Context) this);
+            CharSequence weight = SettingsUtils.Companion.getWeight((Context) this);
             ((EditText) _$_findCachedViewById(AppResources.ViewIds.inputWeight)).setText(weight);
             // The lifestyle is saved as display text, so it is matched by equal strings against
             // the current array. If the array text changes, the saved value no longer matches.
@@ -210,9 +210,9 @@ public final class ParametersActivity extends BaseActivity {
                             Context context = (Context) ParametersActivity.this;
                             // Calories are computed before the data is saved and logged, and the
                             // next screen opens last with that count.
-                            int calories = CalorieCalculator.INSTANCE.calculateCalories(context, lifestyle, sex, age, height, weight);
-                            SettingsUtils.INSTANCE.saveUserData((Context) ParametersActivity.this, lifestyle, sex, age, height, weight);
-                            AnalyticsEvents.INSTANCE.logUserParameters(getFirebaseAnalytics(ParametersActivity.this), lifestyle,
+                            int calories = CalorieCalculator.companion.calculateDailyCalories(context, lifestyle, sex, age, height, weight);
+                            SettingsUtils.Companion.saveBodyParams((Context) ParametersActivity.this, lifestyle, sex, age, height, weight);
+                            AnalyticsEvents.companion.logBodyParameters(getFirebaseAnalytics(ParametersActivity.this), lifestyle,
                                     sex, age, height, weight);
                             startDietTypesActivity(ParametersActivity.this, calories);
                         }

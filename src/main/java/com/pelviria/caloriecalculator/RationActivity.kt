@@ -52,7 +52,7 @@ class RationActivity : BaseActivity() {
             calories = intent.getIntExtra("START_RATION_ACTIVITY_EXTRA", 0)
             weightInfo = intent.getIntExtra("START_RATION_ACTIVITY_WEIGHT_INFO_EXTRA", 0)
 
-            calorieValues = CalorieCalculator.getCalorieValues(calories)
+            calorieValues = CalorieCalculator.companion.calculateWeeklyRations(calories)
 
             val tvRationTypeResult = findCachedView(R.id.rationType) as TextView
             tvRationTypeResult.text = AppActions.actions.getDietInfo(this, weightInfo)
@@ -79,7 +79,7 @@ class RationActivity : BaseActivity() {
             run{
                 // Opens that day's list with the calorie value at the tapped position and the day
                 // name for that position.
-                openRationList(values[dayPosition], CalorieCalculator.getDayOfWeekName(this, dayPosition))
+                openRationList(values[dayPosition], CalorieCalculator.companion.getFullDayName(this, dayPosition))
             }
         } )
 

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.pelviria.caloriecalculator.adapter.RationAdapter
 import com.pelviria.caloriecalculator.model.Meal
-import com.pelviria.caloriecalculator.models.Ration
+import com.pelviria.caloriecalculator.model.Ration
 import com.pelviria.caloriecalculator.util.AppActions
 
 class RationForADayActivity : BaseActivity() {
@@ -49,8 +49,8 @@ class RationForADayActivity : BaseActivity() {
         setContentView(R.layout.activity_ration_for_aday)
 
         setSupportActionBar(findViewById<Toolbar>(AppResources.ViewIds.toolbarRationForADay))
-        supportActionBar?.c(true)
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
 
         var intent : Intent = this.intent
         // All three extras must be present; if any is missing, the defaults stay: zero calories,
@@ -104,7 +104,7 @@ class RationForADayActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        adView.visibility = if (AppActions.actions.isAdsEnabled(this))
+        adView.visibility = if (AppActions.actions.shouldShowAds(this))
             View.VISIBLE
         else
             View.GONE

@@ -111,11 +111,11 @@ public final class RationListActivity extends BaseActivity {
         setSupportActionBar((Toolbar) _$_findCachedViewById(AppResources.ViewIds.toolbarRationList));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         // Both extras are required. Without them, calories stays 0, the day stays empty and the
         // grid shows the initial empty list.
@@ -123,7 +123,7 @@ public final class RationListActivity extends BaseActivity {
             this.calories = getIntent().getIntExtra("START_RATION_FOR_A_DAY_ACTIVITY_CALORIES_EXTRA", 0);
             String stringExtra = getIntent().getStringExtra("START_RATION_FOR_A_DAY_ACTIVITY_DAY_OF_THE_WEEK_EXTRA");
             this.dayOfTheWeek = stringExtra;
-            this.rationList = CalorieCalcApplication.Companion.getInstance().getRationsForCalories(this.calories);
+            this.rationList = CalorieCalcApplication.companion.getDatabase().getRations(this.calories);
         }
         setupRationList(this.rationList);
         // adView must be assigned here because onResume, which runs after onCreate, uses it
@@ -152,7 +152,7 @@ public final class RationListActivity extends BaseActivity {
         AdView adView;
         // Ad visibility is checked again on every resume, so a change in shouldShowAds applies on
         // return. The ad is loaded either way.
-        if (AppActions.INSTANCE.shouldShowAds(context)) {
+        if (AppActions.actions.shouldShowAds(context)) {
             adView = this.adView;
             adView.setVisibility(0);
             return;

@@ -27,13 +27,13 @@ public final class UserDataActivity extends BaseActivity {
      * button only dismisses.
      */
     private final AlertDialog buildConfirmationDialog(final Context context) {
-        AlertDialog dialog = new AlertDialog.Builder(context, R.style.AlertDialogUserDataStyle).b();
+        AlertDialog dialog = new AlertDialog.Builder(context, R.style.AlertDialogUserDataStyle).create();
         dialog.setTitle((CharSequence) getString(R.string.dialog_user_data_title));
         dialog.setMessage((CharSequence) getString(R.string.dialog_user_data_message));
         dialog.setButton(-1, (CharSequence) getString(R.string.dialog_user_data_remove_text), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                SettingsUtils.INSTANCE.clearUserData(context);
+                SettingsUtils.Companion.clearBodyParams(context);
                 dialogInterface.dismiss();
                 UserDataActivity.this.finish();
                 UserDataActivity.this.overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
@@ -53,14 +53,14 @@ public final class UserDataActivity extends BaseActivity {
      */
     private final void updateUserDataViews() {
         Context context = (Context) this;
-        if (SettingsUtils.INSTANCE.getAge(context).length() > 0) {
+        if (SettingsUtils.Companion.getAge(context).length() > 0) {
             Button button = (Button) _$_findCachedViewById(AppResources.ViewIds.buttonEditUserData);
             button.setVisibility(0);
-            ((TextView) _$_findCachedViewById(AppResources.ViewIds.ageValue)).setText(SettingsUtils.INSTANCE.getAge(context));
-            ((TextView) _$_findCachedViewById(AppResources.ViewIds.heightValue)).setText(SettingsUtils.INSTANCE.getHeight(context));
-            ((TextView) _$_findCachedViewById(AppResources.ViewIds.lifeStyleValue)).setText(SettingsUtils.INSTANCE.getLifeStyle(context));
-            ((TextView) _$_findCachedViewById(AppResources.ViewIds.weightValue)).setText(SettingsUtils.INSTANCE.getWeight(context));
-            ((TextView) _$_findCachedViewById(AppResources.ViewIds.sexValue)).setText(SettingsUtils.INSTANCE.getSex(context));
+            ((TextView) _$_findCachedViewById(AppResources.ViewIds.ageValue)).setText(SettingsUtils.Companion.getAge(context));
+            ((TextView) _$_findCachedViewById(AppResources.ViewIds.heightValue)).setText(SettingsUtils.Companion.getHeight(context));
+            ((TextView) _$_findCachedViewById(AppResources.ViewIds.lifeStyleValue)).setText(SettingsUtils.Companion.getLifeStyle(context));
+            ((TextView) _$_findCachedViewById(AppResources.ViewIds.weightValue)).setText(SettingsUtils.Companion.getWeight(context));
+            ((TextView) _$_findCachedViewById(AppResources.ViewIds.sexValue)).setText(SettingsUtils.Companion.getSex(context));
             return;
         }
         Button button2 = (Button) _$_findCachedViewById(AppResources.ViewIds.buttonEditUserData);
@@ -93,15 +93,15 @@ public final class UserDataActivity extends BaseActivity {
         setSupportActionBar((Toolbar) _$_findCachedViewById(AppResources.ViewIds.toolbarUserData));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         // Also called in onResume, so values edited on the parameters screen show on return.
         updateUserDataViews();

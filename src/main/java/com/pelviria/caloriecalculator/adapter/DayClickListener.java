@@ -6,16 +6,16 @@ import android.view.View;
  * Keeps the position fixed at bind time and passes it to clickListener on every click.
  */
 final class DayClickListener implements View.OnClickListener {
-    final b.c.a.b_2 clickListener;
+    final kotlin.jvm.functions.Function1 clickListener;
     final int position;
 
-    DayClickListener(b.c.a.b_2 clickListener, int position) {
+    DayClickListener(kotlin.jvm.functions.Function1 clickListener, int position) {
         this.clickListener = clickListener;
         this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        this.clickListener.a(this.position);
+        this.clickListener.invoke(this.position);
     }
 }

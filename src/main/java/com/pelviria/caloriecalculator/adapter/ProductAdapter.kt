@@ -11,7 +11,7 @@ import android.widget.Filterable
 import android.widget.TextView
 import com.pelviria.caloriecalculator.AppResources
 import com.pelviria.caloriecalculator.R
-import com.pelviria.caloriecalculator.models.Product
+import com.pelviria.caloriecalculator.model.Product
 
 class ProductAdapter(
 

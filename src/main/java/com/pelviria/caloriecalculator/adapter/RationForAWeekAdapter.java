@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.g_2;
+import kotlin.Unit;
 
 import com.pelviria.caloriecalculator.AppResources;
 import com.pelviria.caloriecalculator.R;
@@ -21,9 +21,9 @@ import com.pelviria.caloriecalculator.util.CalorieCalculator;
 public final class RationForAWeekAdapter extends RecyclerView.Adapter<RationForAWeekAdapter.DayViewHolder> {
     private final Context context;
     private final Integer[] rationsForWeek;
-    private final b.c.a.b_2<? super Integer, g_2> clickListener;
+    private final kotlin.jvm.functions.Function1<? super Integer, Unit> clickListener;
 
-    public RationForAWeekAdapter(Context context, Integer[] rationForAWeekData, b.c.a.b_2<? super Integer, g_2> clickListener) {
+    public RationForAWeekAdapter(Context context, Integer[] rationForAWeekData, kotlin.jvm.functions.Function1<? super Integer, Unit> clickListener) {
         super();
         this.context = context;
         this.rationsForWeek = rationForAWeekData;
@@ -60,7 +60,7 @@ public final class RationForAWeekAdapter extends RecyclerView.Adapter<RationForA
          * A new listener is set on every bind, replacing the one left on a recycled card, so
          * clicks report this row's position.
          */
-        public final void bind(int position, b.c.a.b_2<? super Integer, g_2> clickListener) {
+        public final void bind(int position, kotlin.jvm.functions.Function1<? super Integer, Unit> clickListener) {
             TextView rationForADayView = (TextView) itemView.findViewById(AppResources.ViewIds.rationForADay);
             StringBuilder builder = new StringBuilder();
             // The number is shown bold in orange, then a space, then the resource text. For 2000
@@ -74,7 +74,7 @@ public final class RationForAWeekAdapter extends RecyclerView.Adapter<RationForA
             String htmlString = builder.toString();
             rationForADayView.setText(Html.fromHtml(htmlString));
             TextView dayOfTheWeekView = (TextView) itemView.findViewById(AppResources.ViewIds.dayOfTheWeek);
-            dayOfTheWeekView.setText(CalorieCalculator.Companion.getDayOfTheWeekName(context, position));
+            dayOfTheWeekView.setText(CalorieCalculator.companion.getShortDayName(context, position));
             ((CardView) itemView.findViewById(AppResources.ViewIds.dayRowCardView)).setOnClickListener(
                     new DayClickListener(clickListener, position)
             );

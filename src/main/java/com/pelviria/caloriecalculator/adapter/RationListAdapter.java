@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.g_2;
+import kotlin.Unit;
 
 import com.pelviria.caloriecalculator.AppResources;
 import com.pelviria.caloriecalculator.R;
@@ -26,9 +26,9 @@ public final class RationListAdapter extends RecyclerView.Adapter<RationListAdap
     private final Context context;
     private final ArrayList<Ration> rations;
     private final int calories;
-    private final b.c.a.b_2<? super Integer, g_2> clickListener;
+    private final kotlin.jvm.functions.Function1<? super Integer, Unit> clickListener;
 
-    public RationListAdapter(Context context, ArrayList<Ration> rationForAWeekData, int calories, b.c.a.b_2<? super Integer, g_2> clickListener) {
+    public RationListAdapter(Context context, ArrayList<Ration> rationForAWeekData, int calories, kotlin.jvm.functions.Function1<? super Integer, Unit> clickListener) {
         super();
         this.context = context;
         this.rations = rationForAWeekData;
@@ -62,7 +62,7 @@ public final class RationListAdapter extends RecyclerView.Adapter<RationListAdap
             super(itemView);
         }
 
-        public final void bind(int position, b.c.a.b_2<? super Integer, g_2> clickListener) {
+        public final void bind(int position, kotlin.jvm.functions.Function1<? super Integer, Unit> clickListener) {
             // AppCompatResources is used so vector drawables also load on older API levels. The
             // drawable is fetched again on every bind.
             Drawable topDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_restaurant);

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import text.match.e;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +59,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 for (String dbFile : dbFiles) {
                     // Files listed before the first one that passes this check are deleted. Files
                     // after it are never looked at.
-                    if(e.a((CharSequence) dbFile, (CharSequence) String.valueOf(DATABASE_VERSION), false, 2, null)) {
+                    if(StringsKt.contains((CharSequence) dbFile, (CharSequence) String.valueOf(DATABASE_VERSION), false)) {
                         return true;
                     }
                     File dbFileForDeletion = new File(databasePath + dbFile);

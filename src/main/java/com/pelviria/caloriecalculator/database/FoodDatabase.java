@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
-import b.c_2;
+import kotlin.Pair;
 
 import com.pelviria.caloriecalculator.CalorieCalcApplication;
 import com.pelviria.caloriecalculator.model.Category;
@@ -356,14 +356,14 @@ public final class FoodDatabase {
     }
 
     /**
-     * The calories filter uses the value from caloriePair.b(), not kCal itself. Only rations whose
+     * The calories filter uses the value from caloriePair.getSecond(), not kCal itself. Only rations whose
      * calories equal that value exactly are returned.
      */
     private final String buildRationsByCaloriesQuery(int kCal) {
-        c_2 caloriePair = AppActions.actions.getCaloriePair(kCal);
+        Pair<Integer, Integer> caloriePair = AppActions.actions.getCaloriePair(kCal);
         String column = rationColumn();
         // The filter value is an int, so concatenating it cannot break the SQL.
-        return "SELECT id, " + column + ", calories FROM rations_table WHERE calories = " + ((Number) caloriePair.b()).intValue();
+        return "SELECT id, " + column + ", calories FROM rations_table WHERE calories = " + ((Number) caloriePair.getSecond()).intValue();
     }
 
     /**

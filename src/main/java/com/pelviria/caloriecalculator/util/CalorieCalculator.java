@@ -115,9 +115,9 @@ public final class CalorieCalculator {
             int age = Integer.parseInt(ageString);
             double bmr;
 
-            // Only an exact match with the man label uses the -161 formula; every other value gets
-            // +5. For example, weight 70, height 170, age 30 gives 1451.5 or 1617.5.
-            if (Intrinsics.areEqual(selectedSex, context.getString(R.string.sex_label_man))) {
+            // Only an exact match with the woman label uses the -161 formula; every other value
+            // gets +5. For example, weight 70, height 170, age 30 gives 1451.5 or 1617.5.
+            if (Intrinsics.areEqual(selectedSex, context.getString(R.string.sex_label_woman))) {
                 bmr = bmrMinusOffset(weight, height, age);
             } else {
                 bmr = bmrPlusOffset(weight, height, age);
