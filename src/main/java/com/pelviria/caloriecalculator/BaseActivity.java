@@ -46,5 +46,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The label is read again through the localized context, so the toolbar title follows the
+        // saved language.
+        setTitle(R.string.app_name);
     }
 }

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.pelviria.caloriecalculator.util.AnalyticsEvents;
+import com.pelviria.caloriecalculator.util.AppActions;
 import com.pelviria.caloriecalculator.util.CalorieCalculator;
 import com.pelviria.caloriecalculator.util.SettingsUtils;
 
@@ -173,5 +174,16 @@ public final class DietTypesActivity extends BaseActivity implements View.OnClic
         finish();
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
         return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // As on the other screens with a banner, it shows only while ads are to be shown.
+        AdView adView = this.adView;
+        if (adView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mAdView");
+        }
+        adView.setVisibility(AppActions.actions.shouldShowAds((Context) this) ? View.VISIBLE : View.GONE);
     }
 }
