@@ -141,12 +141,14 @@ public class FoodJobsTest {
         assertTrue(SettingsUtils.Companion.isFavorite(app, "Яблоко"));
         assertEquals("Добавлено в избранное", ShadowToast.getTextOfLatestToast());
         assertEquals("В избранном", navigationItem(details, R.id.navigationAddToFavorites).getTitle().toString());
+        assertEquals(R.drawable.ic_favorite, shadowOf(navigationItem(details, R.id.navigationAddToFavorites).getIcon()).getCreatedFromResId());
         assertEquals(1, events("favorite_product"));
 
         tapNavigation(details, R.id.navigationAddToFavorites);
         assertFalse(SettingsUtils.Companion.isFavorite(app, "Яблоко"));
         assertEquals("Удалено из избранного", ShadowToast.getTextOfLatestToast());
         assertEquals("В избранное", navigationItem(details, R.id.navigationAddToFavorites).getTitle().toString());
+        assertEquals(R.drawable.ic_favorite_border, shadowOf(navigationItem(details, R.id.navigationAddToFavorites).getIcon()).getCreatedFromResId());
         assertEquals(1, events("favorite_product"));
 
         SettingsUtils.Companion.addFavorite(app, "Банан");
