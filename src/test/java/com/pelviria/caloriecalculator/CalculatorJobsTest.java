@@ -130,10 +130,11 @@ public class CalculatorJobsTest {
     }
 
     @Test
-    public void editingFillsTheSavedValues() {
+    public void editFromUserDataFillsTheSavedValues() {
         SettingsUtils.Companion.saveBodyParams(app, "Высокая активность", "Мужчина", "40", "180", "90");
-        ParametersActivity parameters = Screens.start(ParametersActivity.class,
-                new Intent().putExtra("START_PARAMETERS_ACTIVITY_EDIT_EXTRA", true));
+        UserDataActivity userData = Screens.start(UserDataActivity.class, new Intent());
+        userData.findViewById(R.id.buttonEditUserData).performClick();
+        ParametersActivity parameters = Screens.follow(userData, ParametersActivity.class);
         assertEquals("40", ((EditText) parameters.findViewById(R.id.inputAge)).getText().toString());
         assertEquals("180", ((EditText) parameters.findViewById(R.id.inputHeight)).getText().toString());
         assertEquals("90", ((EditText) parameters.findViewById(R.id.inputWeight)).getText().toString());
