@@ -60,6 +60,15 @@ public final class MainActivity extends BaseActivity {
     private final void changeLanguage(CalorieCalcApplication.AppLocale appLocale) {
         String code = appLocale == CalorieCalcApplication.AppLocale.UKR
                 ? LocaleHelper.companion.getUkrainianLanguage() : LocaleHelper.companion.getDefaultLanguage();
+        // Favorites are stored in the language they were added in, so they follow the switch.
+        String previousLocaleName = CalorieCalcApplication.companion.getLocale().getLocaleName();
+        if (!previousLocaleName.equals(appLocale.getLocaleName())) {
+            ArrayList<String> favorites = SettingsUtils.Companion.getFavorites((Context) this);
+            SettingsUtils.Companion.clearFavorites((Context) this);
+            for (String name : favorites) {
+                SettingsUtils.Companion.addFavorite((Context) this, CalorieCalcApplication.companion.getDatabase().translateProductName(name, previousLocaleName));
+            }
+        }
         LocaleHelper.companion.applyLanguage((Context) this, code);
         SettingsUtils.Companion.saveLanguage((Context) this, appLocale.getLocaleName());
         CalorieCalcApplication.companion.setLocale(appLocale);

@@ -241,6 +241,7 @@ public class CalculatorJobsTest {
 
     @Test
     public void languageSwitchesToUkrainianHoldsAfterRestartAndSwitchesBack() {
+        SettingsUtils.Companion.addFavorite(app, "Яблоко");
         MainActivity main = Screens.start(MainActivity.class, new Intent());
         shadowOf(main).clickMenuItem(R.id.item_change_lang);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -257,11 +258,19 @@ public class CalculatorJobsTest {
         assertEquals("Фрукти", CalorieCalcApplication.companion.getDatabase().getCategory(product.getServingSize()).getCategoryName());
         assertTrue(AppActions.actions.loadMeals(main, CalorieCalcApplication.companion.getDatabase().getRations(1200).get(0).getRationForADay())
                 .get(0).equals(new Meal("Сніданок", "Вівсяні пластівці 40 г, молоко 150 мл, яблуко")));
+        shadowOf(main).clickMenuItem(R.id.item_view_favorites);
+        FavoritesActivity favorites = Screens.follow(main, FavoritesActivity.class);
+        Screens.tapRow(favorites, R.id.rvFavoriteSynonyms, 0, R.id.tvFavoriteProductName);
+        assertTrue(Screens.texts(Screens.follow(favorites, DetailsActivity.class)).containsAll(Arrays.asList("Яблуко", "47 ккал")));
 
         shadowOf(main).clickMenuItem(R.id.item_change_lang);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         main = Screens.start(MainActivity.class, new Intent());
         assertTrue(Screens.texts(main).containsAll(Arrays.asList("Калькулятор калорий", "Яблоко")));
+        assertEquals(Arrays.asList("Яблоко"), SettingsUtils.Companion.getFavorites(app));
+        shadowOf(main).clickMenuItem(R.id.item_change_lang);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("Яблоко"), SettingsUtils.Companion.getFavorites(app));
     }
 
     @Test
