@@ -137,12 +137,10 @@ class CategoriesActivity : BaseActivity(), ProductAdapter.OnProductClickListener
         }
 
         override fun onQueryTextSubmit(query: String): Boolean {
-            // The count is read before filtering, so both handleResultCount calls receive the same
-            // value.
+            // The count is read before filtering; the filtered count is handled once filtering ends.
             val currentResultCount = categoriesAdapter.itemCount
             this.handleResultCount(currentResultCount)
-            categoriesAdapter.filter.filter(query)
-            this.handleResultCount(currentResultCount)
+            categoriesAdapter.filter.filter(query) { this.handleResultCount(it) }
             // Returning false lets SearchView also run its default submit handling.
             return false
         }
@@ -150,8 +148,7 @@ class CategoriesActivity : BaseActivity(), ProductAdapter.OnProductClickListener
         override fun onQueryTextChange(newText: String): Boolean {
             val currentResultCount = categoriesAdapter.itemCount
             this.handleResultCount(currentResultCount)
-            categoriesAdapter.filter.filter(newText)
-            this.handleResultCount(currentResultCount)
+            categoriesAdapter.filter.filter(newText) { this.handleResultCount(it) }
             return true
         }
     }

@@ -121,6 +121,10 @@ public final class ParametersActivity extends BaseActivity {
                 }
             }
             ((Spinner) _$_findCachedViewById(AppResources.ViewIds.spinnerLifestyle)).setSelection(i);
+            // The saved sex is its label text; only the man label moves the check off woman.
+            if (SettingsUtils.Companion.getSex((Context) this).equals(getString(R.string.sex_label_man))) {
+                ((RadioButton) _$_findCachedViewById(AppResources.ViewIds.radioButtonM)).setChecked(true);
+            }
         }
         ((Button) _$_findCachedViewById(AppResources.ViewIds.buttonCalculate)).setOnClickListener(new View.OnClickListener() {
             @Override

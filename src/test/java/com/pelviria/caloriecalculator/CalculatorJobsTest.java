@@ -139,6 +139,9 @@ public class CalculatorJobsTest {
         assertEquals("180", ((EditText) parameters.findViewById(R.id.inputHeight)).getText().toString());
         assertEquals("90", ((EditText) parameters.findViewById(R.id.inputWeight)).getText().toString());
         assertEquals(3, ((Spinner) parameters.findViewById(R.id.spinnerLifestyle)).getSelectedItemPosition());
+        assertTrue(((RadioButton) parameters.findViewById(R.id.radioButtonM)).isChecked());
+        parameters.findViewById(R.id.buttonCalculate).performClick();
+        assertEquals("Мужчина", SettingsUtils.Companion.getSex(app));
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -89,6 +91,19 @@ public class FoodJobsTest {
         db.execSQL("INSERT INTO product_names_table VALUES (100, ?, ?)", new Object[]{"Маркер", "Маркер"});
         db.close();
         assertEquals(Arrays.asList("Маркер"), new FoodDatabase(app).searchProductNames("Маркер"));
+    }
+
+    @Test
+    public void aFailedCopyIsRetriedOnTheNextStart() {
+        app.deleteDatabase("calories_db1.db");
+        // No assets: the copy finds no input stream and fails.
+        new FoodDatabase(new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return null;
+            }
+        });
+        assertEquals(Arrays.asList("Яблоко"), new FoodDatabase(app).searchProductNames("Яблоко"));
     }
 
     @Test

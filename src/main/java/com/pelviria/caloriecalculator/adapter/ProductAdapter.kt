@@ -65,7 +65,7 @@ class ProductAdapter(
                     if (constraint.isEmpty()) filteredProducts
                     else filterProducts(constraint.toString().toLowerCase())
 
-                return FilterResults().apply { values = categoryList }
+                return FilterResults().apply { values = categoryList; count = categoryList.size }
             }
 
             override fun publishResults(constraint: CharSequence, results: FilterResults) {

@@ -79,15 +79,16 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private final boolean copyDatabaseFromAssets() {
+        InputStream myInput = null;
+        FileOutputStream myOutput = null;
         try {
-            InputStream myInput = null;
             if (this.context != null && this.context.getAssets() != null) {
                 myInput = this.context.getAssets().open("databases/" + databaseName);
             }
             String outFileName = databasePath + databaseName;
             String message = "outFileName = " + outFileName;
             System.out.println(message);
-            FileOutputStream myOutput = new FileOutputStream(outFileName);
+            myOutput = new FileOutputStream(outFileName);
             byte[] buffer = new byte[1024];
             // Starts non-zero so the loop runs at least once. read returns -1 at end of stream,
             // and the else branch turns that into 0 to stop the loop.
@@ -103,21 +104,32 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
             myOutput.flush();
-            myOutput.close();
-            if(myInput != null) {
-                myInput.close();
-            }
             return true;
         }
         catch (Exception e) {
             e.printStackTrace();
+            // A file left empty or half copied would pass as current on every later start.
+            SQLiteDatabase.deleteDatabase(new File(databasePath + databaseName));
             return false;
+        }
+        finally {
+            try {
+                if(myOutput != null) {
+                    myOutput.close();
+                }
+                if(myInput != null) {
+                    myInput.close();
+                }
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
     /**
      * Copies only when no current-version file was found. A failed copy is reported only by
-     * printed stack traces.
+     * printed stack traces, and its file is removed so that the next start copies again.
      */
     public final void createDatabase2() {
         if(!removeOutdatedDatabases()) {
@@ -135,9 +147,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final boolean openDatabase() {
         String mPath = databasePath + databaseName;
         Log.v("mPath", mPath);
-        // CREATE_IF_NECESSARY makes an empty file if the copy never ran, so createDatabase2 must
-        // be called first.
-        this.database = SQLiteDatabase.openDatabase(mPath, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+        // Only a file that createDatabase2 copied is opened: with no file this throws, and no empty
+        // one is made in its place.
+        this.database = SQLiteDatabase.openDatabase(mPath, null, SQLiteDatabase.OPEN_READWRITE);
         return this.database != null;
     }
 
