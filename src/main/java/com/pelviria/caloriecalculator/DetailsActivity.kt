@@ -97,11 +97,11 @@ class DetailsActivity : BaseActivity() {
 
     /**
      * Argument order must match the placeholders in copy_to_clipboard_message: name, calories,
-     * productGroup, proteins, fats.
+     * proteins, fats, carbohydrates.
      */
     private fun buildCopyText(productName: String, product: Product) : String =
             getString(R.string.copy_to_clipboard_message, productName, product.calories,
-                    product.productGroup, product.proteins, product.fats)
+                    product.proteins, product.fats, product.carbohydrates)
 
     private fun openCategoriesActivity(category: Category) {
         val intent = Intent(this, CategoriesActivity::class.java)
@@ -136,12 +136,12 @@ class DetailsActivity : BaseActivity() {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this@DetailsActivity)
 
         // The product must be loaded first because the name and category lookups below read its
-        // productId and servingSize.
+        // productId and categoryId.
         product = loadProductFromIntent()
         System.out.println("product = " + product)
 
         productName = CalorieCalcApplication.database.getProductName(product.productId)
-        productCategory = CalorieCalcApplication.database.getCategory(product.servingSize)
+        productCategory = CalorieCalcApplication.database.getCategory(product.categoryId)
 
         setSupportActionBar(findCachedView(R.id.toolbarDetails) as Toolbar?)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -156,13 +156,13 @@ class DetailsActivity : BaseActivity() {
         tvProductCalories.text = getString(R.string.kcalText, product.calories)
 
         val tvB = findCachedView(R.id.tvBValue) as TextView
-        tvB.text = getString(R.string.gram_labeled_text, product.productGroup)
+        tvB.text = getString(R.string.gram_labeled_text, product.proteins)
 
         val tvZ = findCachedView(R.id.tvZValue) as TextView
-        tvZ.text = getString(R.string.gram_labeled_text, product.proteins)
+        tvZ.text = getString(R.string.gram_labeled_text, product.fats)
 
         val tvV = findCachedView(R.id.tvVvalue) as TextView
-        tvV.text = getString(R.string.gram_labeled_text, product.fats)
+        tvV.text = getString(R.string.gram_labeled_text, product.carbohydrates)
 
         (findCachedView(R.id.bottomNavigationDetails) as BottomNavigationView)
                 .menu.findItem(R.id.navigationCategories)

@@ -258,7 +258,7 @@ public class CalculatorJobsTest {
         assertTrue(Screens.texts(main).containsAll(Arrays.asList("Калькулятор калорій", "Яблуко")));
         assertEquals("Пошук продукту", ((EditText) main.findViewById(R.id.et_search)).getHint().toString());
         Product product = CalorieCalcApplication.companion.getDatabase().getProduct("Яблуко");
-        assertEquals("Фрукти", CalorieCalcApplication.companion.getDatabase().getCategory(product.getServingSize()).getCategoryName());
+        assertEquals("Фрукти", CalorieCalcApplication.companion.getDatabase().getCategory(product.getCategoryId()).getCategoryName());
         assertTrue(AppActions.actions.loadMeals(main, CalorieCalcApplication.companion.getDatabase().getRations(1200).get(0).getRationForADay())
                 .get(0).equals(new Meal("Сніданок", "Вівсяні пластівці 40 г, молоко 150 мл, яблуко")));
         shadowOf(main).clickMenuItem(R.id.item_view_favorites);

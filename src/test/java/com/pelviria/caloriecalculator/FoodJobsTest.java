@@ -146,7 +146,7 @@ public class FoodJobsTest {
         assertEquals(0, product.getProductId());
         assertEquals("0", product.getCalories());
         assertEquals("", database().getProductName(product.getProductId()));
-        assertEquals(0, database().getCategory(product.getServingSize()).getCategoryId());
+        assertEquals(0, database().getCategory(product.getCategoryId()).getCategoryId());
     }
 
     @Test

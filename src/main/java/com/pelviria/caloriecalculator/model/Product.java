@@ -12,15 +12,15 @@ public final class Product implements Serializable {
 
     private int productId;
 
-    private String productGroup;
-
     private String proteins;
 
     private String fats;
 
+    private String carbohydrates;
+
     private String calories;
 
-    private int servingSize;
+    private int categoryId;
 
     /**
      * The six-argument constructor leaves this null. Read it through getProductName, which throws
@@ -28,32 +28,32 @@ public final class Product implements Serializable {
      */
     public String productName;
 
-    public Product(int productId, String productGroup, String proteins,
-                   String fats, String calories, int servingSize) {
+    public Product(int productId, String proteins, String fats,
+                   String carbohydrates, String calories, int categoryId) {
         // A null argument throws an exception that names the label given here, such as "b" or
         // "kcal", not the parameter name.
-        Intrinsics.checkParameterIsNotNull(productGroup, "b");
-        Intrinsics.checkParameterIsNotNull(proteins, "z");
-        Intrinsics.checkParameterIsNotNull(fats, "v");
+        Intrinsics.checkParameterIsNotNull(proteins, "b");
+        Intrinsics.checkParameterIsNotNull(fats, "z");
+        Intrinsics.checkParameterIsNotNull(carbohydrates, "v");
         Intrinsics.checkParameterIsNotNull(calories, "kcal");
 
         this.productId = productId;
-        this.productGroup = productGroup;
         this.proteins = proteins;
         this.fats = fats;
+        this.carbohydrates = carbohydrates;
         this.calories = calories;
-        this.servingSize = servingSize;
+        this.categoryId = categoryId;
     }
 
-    public Product(int productId, String productGroup,
-                   String proteins, String fats,
-                   String calories, int servingSize, String productName) {
+    public Product(int productId, String proteins,
+                   String fats, String carbohydrates,
+                   String calories, int categoryId, String productName) {
         // Delegating sets every field except productName, which is assigned below.
-        this(productId, productGroup, proteins, fats, calories, servingSize);
+        this(productId, proteins, fats, carbohydrates, calories, categoryId);
 
-        Intrinsics.checkParameterIsNotNull(productGroup, "b");
-        Intrinsics.checkParameterIsNotNull(proteins, "z");
-        Intrinsics.checkParameterIsNotNull(fats, "v");
+        Intrinsics.checkParameterIsNotNull(proteins, "b");
+        Intrinsics.checkParameterIsNotNull(fats, "z");
+        Intrinsics.checkParameterIsNotNull(carbohydrates, "v");
         Intrinsics.checkParameterIsNotNull(calories, "kcal");
         Intrinsics.checkParameterIsNotNull(productName, "productName");
 
@@ -73,10 +73,6 @@ public final class Product implements Serializable {
         return productId;
     }
 
-    public final String getProductGroup() {
-        return productGroup;
-    }
-
     public final String getProteins() {
         return proteins;
     }
@@ -85,11 +81,15 @@ public final class Product implements Serializable {
         return fats;
     }
 
+    public final String getCarbohydrates() {
+        return carbohydrates;
+    }
+
     public final String getCalories() {
         return calories;
     }
 
-    public final int getServingSize() {
-        return servingSize;
+    public final int getCategoryId() {
+        return categoryId;
     }
 }
