@@ -85,14 +85,14 @@ class DetailsActivity : BaseActivity() {
     private lateinit var mFirebaseAnalytics: FirebaseAnalytics
 
     /**
-     * Without the extra, the value from createDefaultProfile is shown, so the screen still opens
+     * Without the extra, the value from createDefaultProduct is shown, so the screen still opens
      * when started with no product. A non-Product value under the key makes the cast throw.
      */
     private fun loadProductFromIntent(): Product {
         if (intent.hasExtra("START_DETAILS_ACTIVITY_EXTRA")) {
             return intent.getSerializableExtra("START_DETAILS_ACTIVITY_EXTRA") as Product
         }
-        return AppActions.actions.createDefaultProfile()
+        return AppActions.actions.createDefaultProduct()
     }
 
     /**
@@ -184,19 +184,19 @@ class DetailsActivity : BaseActivity() {
         mAdView.loadAd(adRequest)
     }
 
-    private var viewCache2: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
 
     /**
      * Caches views by id. The map is created on the first miss, and a null result is never stored,
      * so a missing id is searched again on every call.
      */
     override fun findCachedView(id: Int): View? {
-        return viewCache2?.get(id) ?: run {
-            if (viewCache2 == null){
-                viewCache2 = hashMapOf<Int, View>()
+        return viewCache?.get(id) ?: run {
+            if (viewCache == null){
+                viewCache = hashMapOf<Int, View>()
             }
             findViewById<View>(id)?.also{
-                viewCache2!!.put(id, it)
+                viewCache!!.put(id, it)
             }
         }
     }

@@ -36,21 +36,20 @@ public final class DietTypesActivity extends BaseActivity implements View.OnClic
 
     public enum DietType {
         /**
-         * The values 0, 1 and 2 are passed and saved as the diet type code. They are not
-         * percentages.
+         * The values 0, 1 and 2 are passed and saved as the diet type code.
          */
         NORM_WEIGHT(0),
         LOOSE_WEIGHT(1),
         LOOSE_WEIGHT_FAST(2);
         
-        private final int percent;
+        private final int code;
 
-        public final int getPercent() {
-            return this.percent;
+        public final int getCode() {
+            return this.code;
         }
 
-        private DietType(int percent) {
-            this.percent = percent;
+        private DietType(int code) {
+            this.code = code;
         }
     }
 
@@ -98,14 +97,14 @@ public final class DietTypesActivity extends BaseActivity implements View.OnClic
                 Intrinsics.throwUninitializedPropertyAccessException("mFirebaseAnalytics");
             }
             AnalyticsEvents.companion.logDietType(analytics, "normal");
-            startRationActivity(this.normWeight, DietType.NORM_WEIGHT.getPercent());
+            startRationActivity(this.normWeight, DietType.NORM_WEIGHT.getCode());
         } else if (Intrinsics.areEqual(view != null ? Integer.valueOf(view.getId()) : null, Integer.valueOf(R.id.cvLooseWeight))) {
             FirebaseAnalytics analytics = this.firebaseAnalytics;
             if (analytics == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mFirebaseAnalytics");
             }
             AnalyticsEvents.companion.logDietType(analytics, "loose_weight");
-            startRationActivity(this.looseWeight, DietType.LOOSE_WEIGHT.getPercent());
+            startRationActivity(this.looseWeight, DietType.LOOSE_WEIGHT.getCode());
         } else if (view != null) {
             if (view.getId() == R.id.cvLooseWeightFast) {
                 FirebaseAnalytics analytics = this.firebaseAnalytics;
@@ -113,7 +112,7 @@ public final class DietTypesActivity extends BaseActivity implements View.OnClic
                     Intrinsics.throwUninitializedPropertyAccessException("mFirebaseAnalytics");
                 }
                 AnalyticsEvents.companion.logDietType(analytics, "loose_weight_fast");
-                startRationActivity(this.looseWeightFast, DietType.LOOSE_WEIGHT_FAST.getPercent());
+                startRationActivity(this.looseWeightFast, DietType.LOOSE_WEIGHT_FAST.getCode());
             }
         }
     }
@@ -139,7 +138,7 @@ public final class DietTypesActivity extends BaseActivity implements View.OnClic
             this.normWeight = getIntent().getIntExtra("START_DIET_TYPES_ACTIVITY_EXTRA", 0);
             // Both reduced targets are computed from the norm, so the norm must be read first.
             this.looseWeight = CalorieCalculator.companion.lossCalories(this.normWeight);
-            this.looseWeightFast = CalorieCalculator.companion.gainCalories(this.normWeight);
+            this.looseWeightFast = CalorieCalculator.companion.fastLossCalories(this.normWeight);
         }
         TextView textView = (TextView) _$_findCachedViewById(R.id.ratioNorm);
         Intrinsics.checkExpressionValueIsNotNull(textView, "ratioNorm");

@@ -36,23 +36,21 @@ public final class ParametersActivity extends BaseActivity {
     /**
      * Static accessor that the click listener below uses to reach the analytics instance.
      */
-    public static final FirebaseAnalytics getFirebaseAnalytics(ParametersActivity T) {
-        ParametersActivity t = T;
-        FirebaseAnalytics firebaseAnalytics = t.firebaseAnalytics;
-        return firebaseAnalytics;
+    public static final FirebaseAnalytics getFirebaseAnalytics(ParametersActivity activity) {
+        return activity.firebaseAnalytics;
     }
 
-    public static final void startDietTypesActivity(ParametersActivity activity, int i) {
-        activity.launchDietTypes(i);
+    public static final void startDietTypesActivity(ParametersActivity activity, int calories) {
+        activity.launchDietTypes(calories);
     }
 
     /**
      * The calorie count is sent as an int extra under this key. The slide-in animation is reversed
      * by the slide-out used on back and home.
      */
-    private final void launchDietTypes(int i) {
+    private final void launchDietTypes(int calories) {
         Intent intent = new Intent((Context) this, DietTypesActivity.class);
-        intent.putExtra("START_DIET_TYPES_ACTIVITY_EXTRA", i);
+        intent.putExtra("START_DIET_TYPES_ACTIVITY_EXTRA", calories);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
     }
@@ -95,13 +93,13 @@ public final class ParametersActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
         }
-        ArrayAdapter createFromResource = ArrayAdapter.createFromResource((Context) this, R.array.lifestyle_array, 17367048);
-        createFromResource.setDropDownViewResource(17367049);
+        ArrayAdapter lifestyleAdapter = ArrayAdapter.createFromResource((Context) this, R.array.lifestyle_array, 17367048);
+        lifestyleAdapter.setDropDownViewResource(17367049);
         Spinner spinner = (Spinner) _$_findCachedViewById(AppResources.ViewIds.spinnerLifestyle);
-        spinner.setAdapter(createFromResource);
+        spinner.setAdapter(lifestyleAdapter);
         // In edit mode the saved parameters are filled in
         if (getIntent().hasExtra("START_PARAMETERS_ACTIVITY_EDIT_EXTRA") && SettingsUtils.Companion.getAge((Context) this).length() > 0) {
-            int i = -1;
+            int lifeStylePosition = -1;
             CharSequence age = SettingsUtils.Companion.getAge((Context) this);
             ((EditText) _$_findCachedViewById(AppResources.ViewIds.inputAge)).setText(age);
             CharSequence height = SettingsUtils.Companion.getHeight((Context) this);
@@ -114,13 +112,13 @@ public final class ParametersActivity extends BaseActivity {
             String[] lifeStyleArray = getResources().getStringArray(R.array.lifestyle_array);
             int length = lifeStyleArray.length;
             // Position of the saved lifestyle, or -1 if it is not in the list
-            for (int i2 = 0; i2 < length; i2++) {
-                if (lifeStyleArray[i2].equals(lifeStyle)) {
-                    i = i2;
+            for (int i = 0; i < length; i++) {
+                if (lifeStyleArray[i].equals(lifeStyle)) {
+                    lifeStylePosition = i;
                     break;
                 }
             }
-            ((Spinner) _$_findCachedViewById(AppResources.ViewIds.spinnerLifestyle)).setSelection(i);
+            ((Spinner) _$_findCachedViewById(AppResources.ViewIds.spinnerLifestyle)).setSelection(lifeStylePosition);
             // The saved sex is its label text; only the man label moves the check off woman.
             if (SettingsUtils.Companion.getSex((Context) this).equals(getString(R.string.sex_label_man))) {
                 ((RadioButton) _$_findCachedViewById(AppResources.ViewIds.radioButtonM)).setChecked(true);

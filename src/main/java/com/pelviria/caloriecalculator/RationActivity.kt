@@ -88,19 +88,19 @@ class RationActivity : BaseActivity() {
         (findCachedView(R.id.rvRationForAWeek) as RecyclerView).layoutManager = LinearLayoutManager(this)
     }
 
-    private var viewCache6: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
 
     /**
      * Same caching rules as in DetailsActivity: the map is created lazily, and null lookups are
      * not cached.
      */
     override fun findCachedView(id: Int): View? {
-        return viewCache6?.get(id) ?: run {
-            if (viewCache6 == null){
-                viewCache6 = hashMapOf<Int, View>()
+        return viewCache?.get(id) ?: run {
+            if (viewCache == null){
+                viewCache = hashMapOf<Int, View>()
             }
             findViewById<View>(id)?.also{
-                viewCache6!!.put(id, it)
+                viewCache!!.put(id, it)
             }
         }
     }

@@ -28,12 +28,12 @@ class RationForADayActivity : BaseActivity() {
     private var ration: Ration = Ration(0, "", 0)
     private lateinit var tripleRation: Triple<Boolean, Int, Int>
 
-    private fun loadRations(context: Context, category: String): List<Meal> {
-        return AppActions.actions.loadMeals(context, category)
+    private fun loadRations(context: Context, rationText: String): List<Meal> {
+        return AppActions.actions.loadMeals(context, rationText)
     }
 
-    private fun showRations(ration: List<Meal>) {
-        rationAdapter = RationAdapter(this, ration)
+    private fun showRations(meals: List<Meal>) {
+        rationAdapter = RationAdapter(this, meals)
         findViewById<RecyclerView>(AppResources.ViewIds.rvRationForADay).adapter = rationAdapter
         findViewById<RecyclerView>(AppResources.ViewIds.rvRationForADay).layoutManager = LinearLayoutManager(this)
     }

@@ -38,23 +38,23 @@ public final class RationListActivity extends BaseActivity {
     /**
      * Static accessors let the anonymous click listener read the calorie count and the day.
      */
-    public static final int getCalories(RationListActivity recipeListActivity) {
-        return recipeListActivity.calories;
+    public static final int getCalories(RationListActivity activity) {
+        return activity.calories;
     }
 
-    public static final void launchRationForADay(RationListActivity recipeListActivity, Ration ration, int i, String str) {
-        recipeListActivity.startRationForADay(ration, i, str);
+    public static final void launchRationForADay(RationListActivity activity, Ration ration, int calories, String dayOfTheWeek) {
+        activity.startRationForADay(ration, calories, dayOfTheWeek);
     }
 
     /**
      * The next screen gets the ration as Serializable plus the calories and day, under the same
      * key names this screen was started with.
      */
-    private final void startRationForADay(Ration ration, int i, String str) {
+    private final void startRationForADay(Ration ration, int calories, String dayOfTheWeek) {
         Intent intent = new Intent((Context) this, RationForADayActivity.class);
         intent.putExtra("START_RATION_FOR_A_DAY_ACTIVITY_RATION_EXTRA", (Serializable) ration);
-        intent.putExtra("START_RATION_FOR_A_DAY_ACTIVITY_CALORIES_EXTRA", i);
-        intent.putExtra("START_RATION_FOR_A_DAY_ACTIVITY_DAY_OF_THE_WEEK_EXTRA", str);
+        intent.putExtra("START_RATION_FOR_A_DAY_ACTIVITY_CALORIES_EXTRA", calories);
+        intent.putExtra("START_RATION_FOR_A_DAY_ACTIVITY_DAY_OF_THE_WEEK_EXTRA", dayOfTheWeek);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
     }
@@ -81,8 +81,8 @@ public final class RationListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
     }
 
-    public static final String getDayOfTheWeek(RationListActivity recipeListActivity) {
-        return recipeListActivity.dayOfTheWeek;
+    public static final String getDayOfTheWeek(RationListActivity activity) {
+        return activity.dayOfTheWeek;
     }
 
     @Override

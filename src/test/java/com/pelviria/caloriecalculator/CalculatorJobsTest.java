@@ -124,7 +124,7 @@ public class CalculatorJobsTest {
         assertEquals(3073, calculator.calculateDailyCalories(app, sportsman, "Мужчина", "30", "170", "70"));
         assertEquals(1941, calculator.calculateDailyCalories(app, "unknown", "Мужчина", "30", "170", "70"));
         assertEquals(1600, calculator.lossCalories(2000));
-        assertEquals(1200, calculator.gainCalories(2000));
+        assertEquals(1200, calculator.fastLossCalories(2000));
         assertEquals(1599, calculator.lossCalories(1999));
         assertArrayEquals(new Integer[]{2249, 2024, 1911, 2473, 2249, 2923, 1911}, calculator.calculateWeeklyRations(2249));
     }

@@ -29,7 +29,7 @@ class ProductAdapter(
      * Holds the list the adapter was built with. Every filter pass starts from it, so widening or
      * clearing the query brings back items an earlier, narrower query removed.
      */
-    private var filteredProducts: List<Product> = this.products
+    private var allProducts: List<Product> = this.products
 
     override fun getItemCount(): Int = products.count()
 
@@ -45,27 +45,27 @@ class ProductAdapter(
     override fun getFilter(): Filter {
         return object : Filter() {
 
-            private fun matches(input: String, category: Product): Boolean {
+            private fun matches(input: String, product: Product): Boolean {
 
                 // The name is lower-cased here and the query in performFiltering, which makes
                 // matching case-insensitive. For example, "Ap" finds "apple".
-                val productName = category.productName.toLowerCase()
+                val productName = product.productName.toLowerCase()
 
                 return productName.contains(input, ignoreCase = false)
             }
 
             private fun filterProducts(input: String): List<Product> {
-                return filteredProducts.filterTo(ArrayList()) { matches(input, it) }
+                return allProducts.filterTo(ArrayList()) { matches(input, it) }
             }
 
             override fun performFiltering(constraint: CharSequence): FilterResults {
 
                 // An empty query restores the full list.
-                val categoryList: List<Product> =
-                    if (constraint.isEmpty()) filteredProducts
+                val productList: List<Product> =
+                    if (constraint.isEmpty()) allProducts
                     else filterProducts(constraint.toString().toLowerCase())
 
-                return FilterResults().apply { values = categoryList; count = categoryList.size }
+                return FilterResults().apply { values = productList; count = productList.size }
             }
 
             override fun publishResults(constraint: CharSequence, results: FilterResults) {

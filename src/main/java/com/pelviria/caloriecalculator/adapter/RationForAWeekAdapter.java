@@ -16,7 +16,7 @@ import com.pelviria.caloriecalculator.R;
 import com.pelviria.caloriecalculator.util.CalorieCalculator;
 
 /**
- * One card per array entry. The row position is also the day index passed to getDayOfTheWeekName.
+ * One card per array entry. The row position is also the day index passed to getShortDayName.
  */
 public final class RationForAWeekAdapter extends RecyclerView.Adapter<RationForAWeekAdapter.DayViewHolder> {
     private final Context context;

@@ -28,10 +28,10 @@ public final class RationListAdapter extends RecyclerView.Adapter<RationListAdap
     private final int calories;
     private final kotlin.jvm.functions.Function1<? super Integer, Unit> clickListener;
 
-    public RationListAdapter(Context context, ArrayList<Ration> rationForAWeekData, int calories, kotlin.jvm.functions.Function1<? super Integer, Unit> clickListener) {
+    public RationListAdapter(Context context, ArrayList<Ration> rations, int calories, kotlin.jvm.functions.Function1<? super Integer, Unit> clickListener) {
         super();
         this.context = context;
-        this.rations = rationForAWeekData;
+        this.rations = rations;
         this.calories = calories;
         this.clickListener = clickListener;
     }

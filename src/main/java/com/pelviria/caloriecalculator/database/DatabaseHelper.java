@@ -66,7 +66,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                     boolean isDeleted = dbFileForDeletion.delete();
                     Log.d(TAG, dbFile + " has been removed:" + isDeleted);
                 }
-                // An empty or missing directory also returns false, and that makes createDatabase2
+                // An empty or missing directory also returns false, and that makes createDatabase
                 // copy the asset.
                 return false;
             }
@@ -131,7 +131,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      * Copies only when no current-version file was found. A failed copy is reported only by
      * printed stack traces, and its file is removed so that the next start copies again.
      */
-    public final void createDatabase2() {
+    public final void createDatabase() {
         if(!removeOutdatedDatabases()) {
             // Opening through the helper creates the databases directory and file. Closing it
             // before the copy lets the asset bytes overwrite that file.
@@ -147,7 +147,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final boolean openDatabase() {
         String mPath = databasePath + databaseName;
         Log.v("mPath", mPath);
-        // Only a file that createDatabase2 copied is opened: with no file this throws, and no empty
+        // Only a file that createDatabase copied is opened: with no file this throws, and no empty
         // one is made in its place.
         this.database = SQLiteDatabase.openDatabase(mPath, null, SQLiteDatabase.OPEN_READWRITE);
         return this.database != null;
@@ -170,7 +170,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i1, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     public static final class Companion {

@@ -48,11 +48,11 @@ public final class FoodDatabase {
      */
     public final void createDatabase() {
         try {
-            // createDatabase2() may throw IOException without declaring it
+            // createDatabase() may throw IOException without declaring it
             if (false) {
                 throw (IOException) null;
             }
-            databaseHelper.createDatabase2();
+            databaseHelper.createDatabase();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -401,7 +401,7 @@ public final class FoodDatabase {
     }
 
     // Looks up the product name in the other language's column
-    private final String findTranslation(String code, String prevLocale) {
+    private final String findTranslation(String productName, String prevLocale) {
         String whereColumn;
         String selectClause;
         // Only the RUS locale name selects the Russian column for the search. Any other prevLocale
@@ -418,7 +418,7 @@ public final class FoodDatabase {
         }
         Cursor cursor = (Cursor) null;
         SQLiteDatabase db = this.database;
-        cursor = db != null ? db.query("product_names_table", new String[]{selectClause}, whereColumn + " = ?", new String[]{code}, null, null, null, "1") : null;
+        cursor = db != null ? db.query("product_names_table", new String[]{selectClause}, whereColumn + " = ?", new String[]{productName}, null, null, null, "1") : null;
 
         String translation = "";
         if (cursor != null) {

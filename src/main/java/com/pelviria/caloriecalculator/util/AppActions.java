@@ -94,7 +94,7 @@ public final class AppActions {
     }
 
     // The same empty product that FoodDatabase returns when nothing matches.
-    public final Product createDefaultProfile() {
+    public final Product createDefaultProduct() {
         return new Product(0, "0.0", "0.0", "0.0", "0", 0);
     }
 

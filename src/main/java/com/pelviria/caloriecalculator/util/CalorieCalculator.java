@@ -74,25 +74,25 @@ public final class CalorieCalculator {
 
         // Maps the selected lifestyle entry to its activity multiplier; unknown entries count as sitting mostly.
         private final double activityCoefficient(Context context, String lifeStyle) {
-            ActivityLevel activityCoefficient;
+            ActivityLevel activityLevel;
             // The array order must match the enum order. With fewer than five entries, reaching a
             // missing index throws ArrayIndexOutOfBoundsException.
             String[] lifeStyles = context.getResources().getStringArray(R.array.lifestyle_array);
 
             if (Intrinsics.areEqual(lifeStyle, lifeStyles[0])) {
-                activityCoefficient = ActivityLevel.SITTING_MOSTLY;
+                activityLevel = ActivityLevel.SITTING_MOSTLY;
             } else if (Intrinsics.areEqual(lifeStyle, lifeStyles[1])) {
-                activityCoefficient = ActivityLevel.LOW;
+                activityLevel = ActivityLevel.LOW;
             } else if (Intrinsics.areEqual(lifeStyle, lifeStyles[2])) {
-                activityCoefficient = ActivityLevel.MEDIUM;
+                activityLevel = ActivityLevel.MEDIUM;
             } else if (Intrinsics.areEqual(lifeStyle, lifeStyles[3])) {
-                activityCoefficient = ActivityLevel.HIGH;
+                activityLevel = ActivityLevel.HIGH;
             } else if (Intrinsics.areEqual(lifeStyle, lifeStyles[4])) {
-                activityCoefficient = ActivityLevel.SPORTSMAN;
+                activityLevel = ActivityLevel.SPORTSMAN;
             } else {
-                activityCoefficient = ActivityLevel.SITTING_MOSTLY;
+                activityLevel = ActivityLevel.SITTING_MOSTLY;
             }
-            return activityCoefficient.getCoefficient();
+            return activityLevel.getCoefficient();
         }
 
         // 10 * weight + 6.25 * height - 5 * age + 5
@@ -126,7 +126,7 @@ public final class CalorieCalculator {
             return (int)(bmr * activityCoefficient(context, selectedLifeStyle));
         }
 
-        public final int gainCalories(int dailyCalories) {
+        public final int fastLossCalories(int dailyCalories) {
             // Returns 60% of the input, truncated. For example, 2000 gives 1200.
             return (int)((double)dailyCalories * 0.6);
         }
