@@ -63,19 +63,18 @@ public final class FavoritesActivity extends BaseActivity implements FavoritesAd
         if (arrayList.isEmpty()) {
             TextView textView = (TextView) _$_findCachedViewById(R.id.tvEmptyView);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tvEmptyView");
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rvFavoriteSynonyms);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvFavoriteSynonyms");
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
             return;
         }
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rvFavoriteSynonyms);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvFavoriteSynonyms");
-        recyclerView.setVisibility(0);
+        recyclerView.setVisibility(View.VISIBLE);
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvEmptyView);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "tvEmptyView");
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
         ArrayList<String> arrayList2 = this.favorites;
         if (arrayList2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("favoritesList");
@@ -188,13 +187,13 @@ public final class FavoritesActivity extends BaseActivity implements FavoritesAd
             if (adView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdView");
             }
-            adView.setVisibility(0);
+            adView.setVisibility(View.VISIBLE);
             return;
         }
         adView = this.adView;
         if (adView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdView");
         }
-        adView.setVisibility(8);
+        adView.setVisibility(View.GONE);
     }
 }

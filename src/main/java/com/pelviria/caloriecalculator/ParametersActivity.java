@@ -93,8 +93,8 @@ public final class ParametersActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
         }
-        ArrayAdapter lifestyleAdapter = ArrayAdapter.createFromResource((Context) this, R.array.lifestyle_array, 17367048);
-        lifestyleAdapter.setDropDownViewResource(17367049);
+        ArrayAdapter lifestyleAdapter = ArrayAdapter.createFromResource((Context) this, R.array.lifestyle_array, android.R.layout.simple_spinner_item);
+        lifestyleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner = (Spinner) _$_findCachedViewById(AppResources.ViewIds.spinnerLifestyle);
         spinner.setAdapter(lifestyleAdapter);
         // In edit mode the saved parameters are filled in
@@ -228,7 +228,7 @@ public final class ParametersActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Items with other ids go to the superclass. This one closes the screen with the same
         // slide-out as back.
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

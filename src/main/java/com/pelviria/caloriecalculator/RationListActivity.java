@@ -137,7 +137,7 @@ public final class RationListActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();
@@ -154,10 +154,10 @@ public final class RationListActivity extends BaseActivity {
         // return. The ad is loaded either way.
         if (AppActions.actions.shouldShowAds(context)) {
             adView = this.adView;
-            adView.setVisibility(0);
+            adView.setVisibility(View.VISIBLE);
             return;
         }
         adView = this.adView;
-        adView.setVisibility(8);
+        adView.setVisibility(View.GONE);
     }
 }

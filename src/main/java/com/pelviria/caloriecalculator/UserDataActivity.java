@@ -30,7 +30,7 @@ public final class UserDataActivity extends BaseActivity {
         AlertDialog dialog = new AlertDialog.Builder(context, R.style.AlertDialogUserDataStyle).create();
         dialog.setTitle((CharSequence) getString(R.string.dialog_user_data_title));
         dialog.setMessage((CharSequence) getString(R.string.dialog_user_data_message));
-        dialog.setButton(-1, (CharSequence) getString(R.string.dialog_user_data_remove_text), new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, (CharSequence) getString(R.string.dialog_user_data_remove_text), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 SettingsUtils.Companion.clearBodyParams(context);
@@ -39,7 +39,7 @@ public final class UserDataActivity extends BaseActivity {
                 UserDataActivity.this.overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
             }
         });
-        dialog.setButton(-2, (CharSequence) getString(R.string.dialog_user_data_back_text), DismissClickListener.INSTANCE);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, (CharSequence) getString(R.string.dialog_user_data_back_text), DismissClickListener.INSTANCE);
         return dialog;
     }
 
@@ -55,7 +55,7 @@ public final class UserDataActivity extends BaseActivity {
         Context context = (Context) this;
         if (SettingsUtils.Companion.getAge(context).length() > 0) {
             Button button = (Button) _$_findCachedViewById(AppResources.ViewIds.buttonEditUserData);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             ((TextView) _$_findCachedViewById(AppResources.ViewIds.ageValue)).setText(SettingsUtils.Companion.getAge(context));
             ((TextView) _$_findCachedViewById(AppResources.ViewIds.heightValue)).setText(SettingsUtils.Companion.getHeight(context));
             ((TextView) _$_findCachedViewById(AppResources.ViewIds.lifeStyleValue)).setText(SettingsUtils.Companion.getLifeStyle(context));
@@ -64,7 +64,7 @@ public final class UserDataActivity extends BaseActivity {
             return;
         }
         Button button2 = (Button) _$_findCachedViewById(AppResources.ViewIds.buttonEditUserData);
-        button2.setVisibility(8);
+        button2.setVisibility(View.GONE);
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class UserDataActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();
