@@ -95,7 +95,7 @@ public final class CalorieCalcApplication extends Application {
     public void onConfigurationChanged(Configuration newConfig) {
         Intrinsics.checkParameterIsNotNull(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
-        LocaleHelper.companion.applySavedLanguage((Context) this);
+        LocaleHelper.companion.applySavedLanguage(this);
     }
 
     @Override
@@ -109,6 +109,6 @@ public final class CalorieCalcApplication extends Application {
         String language = SettingsUtils.Companion.getLanguage(context);
         // Examples: "ua" gives UKR, "ru" gives RUS, and any other value, null included, also gives
         // RUS.
-        locale = Intrinsics.areEqual((Object) language, (Object) AppLocale.RUS.getLocaleName()) ? AppLocale.RUS : (!Intrinsics.areEqual((Object) language, (Object) AppLocale.UKR.getLocaleName())) ? AppLocale.RUS : AppLocale.UKR;
+        locale = Intrinsics.areEqual(language, AppLocale.RUS.getLocaleName()) ? AppLocale.RUS : (!Intrinsics.areEqual(language, AppLocale.UKR.getLocaleName())) ? AppLocale.RUS : AppLocale.UKR;
     }
 }

@@ -57,7 +57,7 @@ public final class DietTypesActivity extends BaseActivity implements View.OnClic
      * The same calories and diet code go both to settings and to the RationActivity extras.
      */
     private final void startRationActivity(int calories, int dietType) {
-        Context context = (Context) this;
+        Context context = this;
         Intent intent = new Intent(context, RationActivity.class);
         intent.putExtra("START_RATION_ACTIVITY_EXTRA", calories);
         intent.putExtra("START_RATION_ACTIVITY_WEIGHT_INFO_EXTRA", dietType);
@@ -121,7 +121,7 @@ public final class DietTypesActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diet_types);
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance((Context) this);
+        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
         Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseAnalytics.getInstance(this)");
         this.firebaseAnalytics = instance;
         setSupportActionBar((Toolbar) _$_findCachedViewById(R.id.toolbarDietTypes));
@@ -183,6 +183,6 @@ public final class DietTypesActivity extends BaseActivity implements View.OnClic
         if (adView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdView");
         }
-        adView.setVisibility(AppActions.actions.shouldShowAds((Context) this) ? View.VISIBLE : View.GONE);
+        adView.setVisibility(AppActions.actions.shouldShowAds(this) ? View.VISIBLE : View.GONE);
     }
 }

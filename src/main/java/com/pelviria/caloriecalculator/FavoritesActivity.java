@@ -23,7 +23,6 @@ import com.pelviria.caloriecalculator.model.Product;
 import com.pelviria.caloriecalculator.util.AppActions;
 import com.pelviria.caloriecalculator.util.SettingsUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -42,15 +41,15 @@ public final class FavoritesActivity extends BaseActivity implements FavoritesAd
         Product product = database.getProduct(productName);
         // This replaces the activity's own intent. Later getIntent calls return the
         // DetailsActivity intent, not the one this screen was started with.
-        setIntent(new Intent((Context) this, DetailsActivity.class));
-        getIntent().putExtra("START_DETAILS_ACTIVITY_EXTRA", (Serializable) product);
+        setIntent(new Intent(this, DetailsActivity.class));
+        getIntent().putExtra("START_DETAILS_ACTIVITY_EXTRA", product);
         startActivity(getIntent());
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
     }
 
     private final void loadFavorites() {
         SettingsUtils.Companion settingsStore = SettingsUtils.Companion;
-        Context context = (Context) this;
+        Context context = this;
         // Reads the list fresh from settings on every call, so the screen follows storage rather
         // than the adapter's state.
         this.favorites = settingsStore.getFavorites(context);
@@ -136,7 +135,7 @@ public final class FavoritesActivity extends BaseActivity implements FavoritesAd
         ((Toolbar) _$_findCachedViewById(R.id.toolbarFavorites)).setNavigationIcon(R.drawable.ic_arrow_back_white);
         // Only a placeholder; loadFavorites replaces it two lines below.
         this.favorites = new ArrayList<>();
-        ((TextView) _$_findCachedViewById(R.id.tvEmptyView)).setCompoundDrawablesWithIntrinsicBounds(null, AppCompatResources.getDrawable((Context) this, R.drawable.ic_favorite_border), null, null);
+        ((TextView) _$_findCachedViewById(R.id.tvEmptyView)).setCompoundDrawablesWithIntrinsicBounds(null, AppCompatResources.getDrawable(this, R.drawable.ic_favorite_border), null, null);
         // Must come after setContentView, because it looks up the list and empty views.
         loadFavorites();
         View findViewById = findViewById(R.id.adViewFavoritesBottom);
@@ -165,7 +164,7 @@ public final class FavoritesActivity extends BaseActivity implements FavoritesAd
             // Clears storage and then reloads, so the empty view appears. The call still falls
             // through to super, whose result is returned.
             if (itemId == R.id.item_remove_all) {
-                SettingsUtils.Companion.clearFavorites((Context) this);
+                SettingsUtils.Companion.clearFavorites(this);
                 loadFavorites();
             }
             return super.onOptionsItemSelected(menuItem);
@@ -182,7 +181,7 @@ public final class FavoritesActivity extends BaseActivity implements FavoritesAd
         AdView adView;
         // The ad is loaded in onCreate regardless. Each resume only shows or hides it based on the
         // current setting.
-        if (AppActions.actions.shouldShowAds((Context) this)) {
+        if (AppActions.actions.shouldShowAds(this)) {
             adView = this.adView;
             if (adView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdView");

@@ -35,7 +35,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     private final void openDetails(String productName) {
-        Intent intent = new Intent((Context) this, DetailsActivity.class);
+        Intent intent = new Intent(this, DetailsActivity.class);
         intent.putExtra("START_DETAILS_ACTIVITY_EXTRA", CalorieCalcApplication.companion.getDatabase().getProduct(productName));
         startActivity(intent);
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
@@ -43,7 +43,7 @@ public final class MainActivity extends BaseActivity {
 
     // A saved ration opens its week again; without one the parameters are asked first.
     private final void openRation() {
-        Context context = (Context) this;
+        Context context = this;
         int ration = SettingsUtils.Companion.getRation(context);
         Intent intent;
         if (ration != 0) {
@@ -63,14 +63,14 @@ public final class MainActivity extends BaseActivity {
         // Favorites are stored in the language they were added in, so they follow the switch.
         String previousLocaleName = CalorieCalcApplication.companion.getLocale().getLocaleName();
         if (!previousLocaleName.equals(appLocale.getLocaleName())) {
-            ArrayList<String> favorites = SettingsUtils.Companion.getFavorites((Context) this);
-            SettingsUtils.Companion.clearFavorites((Context) this);
+            ArrayList<String> favorites = SettingsUtils.Companion.getFavorites(this);
+            SettingsUtils.Companion.clearFavorites(this);
             for (String name : favorites) {
-                SettingsUtils.Companion.addFavorite((Context) this, CalorieCalcApplication.companion.getDatabase().translateProductName(name, previousLocaleName));
+                SettingsUtils.Companion.addFavorite(this, CalorieCalcApplication.companion.getDatabase().translateProductName(name, previousLocaleName));
             }
         }
-        LocaleHelper.companion.applyLanguage((Context) this, code);
-        SettingsUtils.Companion.saveLanguage((Context) this, appLocale.getLocaleName());
+        LocaleHelper.companion.applyLanguage(this, code);
+        SettingsUtils.Companion.saveLanguage(this, appLocale.getLocaleName());
         CalorieCalcApplication.companion.setLocale(appLocale);
         recreate();
     }
@@ -80,7 +80,7 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        productsAdapter = new ArrayAdapter<>((Context) this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        productsAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         ListView listView = (ListView) findViewById(android.R.id.list);
         listView.setAdapter(productsAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -120,13 +120,13 @@ public final class MainActivity extends BaseActivity {
                 openRation();
                 return true;
             case R.id.item_view_favorites:
-                startActivity(new Intent((Context) this, FavoritesActivity.class));
+                startActivity(new Intent(this, FavoritesActivity.class));
                 return true;
             case R.id.item_user_data:
-                startActivity(new Intent((Context) this, UserDataActivity.class));
+                startActivity(new Intent(this, UserDataActivity.class));
                 return true;
             case R.id.item_change_lang:
-                new AlertDialog.Builder((Context) this)
+                new AlertDialog.Builder(this)
                         .setItems(R.array.languages_array, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {

@@ -1,6 +1,5 @@
 package com.pelviria.caloriecalculator;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
@@ -49,7 +48,7 @@ public final class ParametersActivity extends BaseActivity {
      * by the slide-out used on back and home.
      */
     private final void launchDietTypes(int calories) {
-        Intent intent = new Intent((Context) this, DietTypesActivity.class);
+        Intent intent = new Intent(this, DietTypesActivity.class);
         intent.putExtra("START_DIET_TYPES_ACTIVITY_EXTRA", calories);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
@@ -81,8 +80,8 @@ public final class ParametersActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_parameters);
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance((Context) this);
+        setContentView(R.layout.activity_parameters);
+        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
         this.firebaseAnalytics = instance;
         setSupportActionBar((Toolbar) _$_findCachedViewById(AppResources.ViewIds.toolbarParameters));
         ActionBar actionBar = getSupportActionBar();
@@ -93,19 +92,19 @@ public final class ParametersActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
         }
-        ArrayAdapter lifestyleAdapter = ArrayAdapter.createFromResource((Context) this, R.array.lifestyle_array, android.R.layout.simple_spinner_item);
+        ArrayAdapter lifestyleAdapter = ArrayAdapter.createFromResource(this, R.array.lifestyle_array, android.R.layout.simple_spinner_item);
         lifestyleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner spinner = (Spinner) _$_findCachedViewById(AppResources.ViewIds.spinnerLifestyle);
         spinner.setAdapter(lifestyleAdapter);
         // In edit mode the saved parameters are filled in
-        if (getIntent().hasExtra("START_PARAMETERS_ACTIVITY_EDIT_EXTRA") && SettingsUtils.Companion.getAge((Context) this).length() > 0) {
+        if (getIntent().hasExtra("START_PARAMETERS_ACTIVITY_EDIT_EXTRA") && SettingsUtils.Companion.getAge(this).length() > 0) {
             int lifeStylePosition = -1;
-            CharSequence age = SettingsUtils.Companion.getAge((Context) this);
+            CharSequence age = SettingsUtils.Companion.getAge(this);
             ((EditText) _$_findCachedViewById(AppResources.ViewIds.inputAge)).setText(age);
-            CharSequence height = SettingsUtils.Companion.getHeight((Context) this);
+            CharSequence height = SettingsUtils.Companion.getHeight(this);
             ((EditText) _$_findCachedViewById(AppResources.ViewIds.inputHeight)).setText(height);
-            CharSequence lifeStyle = SettingsUtils.Companion.getLifeStyle((Context) this);
-            CharSequence weight = SettingsUtils.Companion.getWeight((Context) this);
+            CharSequence lifeStyle = SettingsUtils.Companion.getLifeStyle(this);
+            CharSequence weight = SettingsUtils.Companion.getWeight(this);
             ((EditText) _$_findCachedViewById(AppResources.ViewIds.inputWeight)).setText(weight);
             // The lifestyle is saved as display text, so it is matched by equal strings against
             // the current array. If the array text changes, the saved value no longer matches.
@@ -120,7 +119,7 @@ public final class ParametersActivity extends BaseActivity {
             }
             ((Spinner) _$_findCachedViewById(AppResources.ViewIds.spinnerLifestyle)).setSelection(lifeStylePosition);
             // The saved sex is its label text; only the man label moves the check off woman.
-            if (SettingsUtils.Companion.getSex((Context) this).equals(getString(R.string.sex_label_man))) {
+            if (SettingsUtils.Companion.getSex(this).equals(getString(R.string.sex_label_man))) {
                 ((RadioButton) _$_findCachedViewById(AppResources.ViewIds.radioButtonM)).setChecked(true);
             }
         }
@@ -181,7 +180,7 @@ public final class ParametersActivity extends BaseActivity {
                     weightLayout = (TextInputLayout) _$_findCachedViewById(AppResources.ViewIds.inputWeightLayout);
                     weightError = getString(R.string.please_enter_your_weight_message);
                 }
-                weightLayout.setError((CharSequence) weightError);
+                weightLayout.setError(weightError);
 
                 // Woman unless another radio button is checked
                 String sex = getString(R.string.sex_label_woman);
@@ -209,11 +208,10 @@ public final class ParametersActivity extends BaseActivity {
                     if (heightErrorShown == null || heightErrorShown.length() == 0) {
                         CharSequence weightErrorShown = ((TextInputLayout) _$_findCachedViewById(AppResources.ViewIds.inputWeightLayout)).getError();
                         if (weightErrorShown == null || weightErrorShown.length() == 0) {
-                            Context context = (Context) ParametersActivity.this;
                             // Calories are computed before the data is saved and logged, and the
                             // next screen opens last with that count.
-                            int calories = CalorieCalculator.companion.calculateDailyCalories(context, lifestyle, sex, age, height, weight);
-                            SettingsUtils.Companion.saveBodyParams((Context) ParametersActivity.this, lifestyle, sex, age, height, weight);
+                            int calories = CalorieCalculator.companion.calculateDailyCalories(ParametersActivity.this, lifestyle, sex, age, height, weight);
+                            SettingsUtils.Companion.saveBodyParams(ParametersActivity.this, lifestyle, sex, age, height, weight);
                             AnalyticsEvents.companion.logBodyParameters(getFirebaseAnalytics(ParametersActivity.this), lifestyle,
                                     sex, age, height, weight);
                             startDietTypesActivity(ParametersActivity.this, calories);

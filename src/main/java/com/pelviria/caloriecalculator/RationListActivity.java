@@ -16,7 +16,6 @@ import com.pelviria.caloriecalculator.adapter.RationListAdapter;
 import com.pelviria.caloriecalculator.model.Ration;
 import com.pelviria.caloriecalculator.util.AppActions;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -51,8 +50,8 @@ public final class RationListActivity extends BaseActivity {
      * key names this screen was started with.
      */
     private final void startRationForADay(Ration ration, int calories, String dayOfTheWeek) {
-        Intent intent = new Intent((Context) this, RationForADayActivity.class);
-        intent.putExtra("START_RATION_FOR_A_DAY_ACTIVITY_RATION_EXTRA", (Serializable) ration);
+        Intent intent = new Intent(this, RationForADayActivity.class);
+        intent.putExtra("START_RATION_FOR_A_DAY_ACTIVITY_RATION_EXTRA", ration);
         intent.putExtra("START_RATION_FOR_A_DAY_ACTIVITY_CALORIES_EXTRA", calories);
         intent.putExtra("START_RATION_FOR_A_DAY_ACTIVITY_DAY_OF_THE_WEEK_EXTRA", dayOfTheWeek);
         startActivity(intent);
@@ -70,7 +69,7 @@ public final class RationListActivity extends BaseActivity {
                 return Unit.INSTANCE;
             }
         };
-        Context context = (Context) this;
+        Context context = this;
         // The adapter reads the calorie count here, so it must be set before this runs. onCreate
         // sets it first.
         this.rationListAdapter = new RationListAdapter(context, arrayList, this.calories, rationIndexListener);
@@ -107,7 +106,7 @@ public final class RationListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_ration_list);
+        setContentView(R.layout.activity_ration_list);
         setSupportActionBar((Toolbar) _$_findCachedViewById(AppResources.ViewIds.toolbarRationList));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -148,16 +147,12 @@ public final class RationListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Context context = (Context) this;
-        AdView adView;
         // Ad visibility is checked again on every resume, so a change in shouldShowAds applies on
         // return. The ad is loaded either way.
-        if (AppActions.actions.shouldShowAds(context)) {
-            adView = this.adView;
-            adView.setVisibility(View.VISIBLE);
+        if (AppActions.actions.shouldShowAds(this)) {
+            this.adView.setVisibility(View.VISIBLE);
             return;
         }
-        adView = this.adView;
-        adView.setVisibility(View.GONE);
+        this.adView.setVisibility(View.GONE);
     }
 }

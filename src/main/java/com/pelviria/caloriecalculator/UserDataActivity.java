@@ -28,9 +28,9 @@ public final class UserDataActivity extends BaseActivity {
      */
     private final AlertDialog buildConfirmationDialog(final Context context) {
         AlertDialog dialog = new AlertDialog.Builder(context, R.style.AlertDialogUserDataStyle).create();
-        dialog.setTitle((CharSequence) getString(R.string.dialog_user_data_title));
-        dialog.setMessage((CharSequence) getString(R.string.dialog_user_data_message));
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, (CharSequence) getString(R.string.dialog_user_data_remove_text), new DialogInterface.OnClickListener() {
+        dialog.setTitle(getString(R.string.dialog_user_data_title));
+        dialog.setMessage(getString(R.string.dialog_user_data_message));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.dialog_user_data_remove_text), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 SettingsUtils.Companion.clearBodyParams(context);
@@ -39,7 +39,7 @@ public final class UserDataActivity extends BaseActivity {
                 UserDataActivity.this.overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
             }
         });
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, (CharSequence) getString(R.string.dialog_user_data_back_text), DismissClickListener.INSTANCE);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.dialog_user_data_back_text), DismissClickListener.INSTANCE);
         return dialog;
     }
 
@@ -52,7 +52,7 @@ public final class UserDataActivity extends BaseActivity {
      * views keep whatever they already showed.
      */
     private final void updateUserDataViews() {
-        Context context = (Context) this;
+        Context context = this;
         if (SettingsUtils.Companion.getAge(context).length() > 0) {
             Button button = (Button) _$_findCachedViewById(AppResources.ViewIds.buttonEditUserData);
             button.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public final class UserDataActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_user_data);
+        setContentView(R.layout.activity_user_data);
         setSupportActionBar((Toolbar) _$_findCachedViewById(AppResources.ViewIds.toolbarUserData));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -108,13 +108,13 @@ public final class UserDataActivity extends BaseActivity {
         ((Button) _$_findCachedViewById(AppResources.ViewIds.buttonClearUserData)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                createConfirmationDialog(UserDataActivity.this, (Context) UserDataActivity.this).show();
+                createConfirmationDialog(UserDataActivity.this, UserDataActivity.this).show();
             }
         });
         ((Button) _$_findCachedViewById(AppResources.ViewIds.buttonEditUserData)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent((Context) UserDataActivity.this, ParametersActivity.class);
+                Intent intent = new Intent(UserDataActivity.this, ParametersActivity.class);
                 // The parameters screen only checks that this extra is present; the true value
                 // itself is not read.
                 intent.putExtra("START_PARAMETERS_ACTIVITY_EDIT_EXTRA", true);

@@ -59,7 +59,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 for (String dbFile : dbFiles) {
                     // Files listed before the first one that passes this check are deleted. Files
                     // after it are never looked at.
-                    if(StringsKt.contains((CharSequence) dbFile, (CharSequence) String.valueOf(DATABASE_VERSION), false)) {
+                    if(StringsKt.contains(dbFile, String.valueOf(DATABASE_VERSION), false)) {
                         return true;
                     }
                     File dbFileForDeletion = new File(databasePath + dbFile);

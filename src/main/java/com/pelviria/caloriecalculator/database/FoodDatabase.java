@@ -144,7 +144,7 @@ public final class FoodDatabase {
     private final List<String> queryProductNames(String query) {
         ArrayList arrayList = new ArrayList();
 
-        Cursor cursor = (Cursor) null;
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.database;
             cursor = db != null ? db.rawQuery(query, null) : null;
@@ -175,7 +175,7 @@ public final class FoodDatabase {
     private final List<Product> queryProducts(String query) {
         ArrayList arrayList = new ArrayList();
 
-        Cursor cursor = (Cursor) null;
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.database;
             cursor = db != null ? db.rawQuery(query, null) : null;
@@ -197,7 +197,7 @@ public final class FoodDatabase {
                     int categoryId = cursor.getInt(cursor.getColumnIndex("category_id"));
                     String productName = cursor.getString(cursor.getColumnIndex(productNameColumn()));
                     String nameMessage = "productName: " + productName;
-                    System.out.println((Object) nameMessage);
+                    System.out.println(nameMessage);
                     Intrinsics.checkExpressionValueIsNotNull(productB, "productB");
                     Intrinsics.checkExpressionValueIsNotNull(productZ, "productZ");
                     Intrinsics.checkExpressionValueIsNotNull(productV, "productV");
@@ -205,7 +205,7 @@ public final class FoodDatabase {
                     Intrinsics.checkExpressionValueIsNotNull(productName, "productName");
                     product = new Product(productId, productB, productZ, productV, productKcal, categoryId, productName);
                     String elementMessage = "element = " + product;
-                    System.out.println((Object) elementMessage);
+                    System.out.println(elementMessage);
                     arrayList.add(product);
                 } while (cursor.moveToNext());
             }
@@ -219,7 +219,7 @@ public final class FoodDatabase {
      * matches. Only the first row is read.
      */
     private final Product queryProduct(String query) {
-        Cursor cursor = (Cursor) null;
+        Cursor cursor = null;
         Product product = new Product(0, "0.0", "0.0", "0.0", "0", 0);
         try {
             SQLiteDatabase db = this.database;
@@ -292,7 +292,7 @@ public final class FoodDatabase {
      * match is used.
      */
     private final int queryProductId(String query) {
-        Cursor cursor = (Cursor) null;
+        Cursor cursor = null;
         int productId = 0;
         try {
             SQLiteDatabase db = this.database;
@@ -318,7 +318,7 @@ public final class FoodDatabase {
     }
 
     private final ArrayList<Ration> queryRations(String query) {
-        Cursor cursor = (Cursor) null;
+        Cursor cursor = null;
         ArrayList<Ration> arrayList = new ArrayList();
         try {
             SQLiteDatabase db = this.database;
@@ -333,7 +333,7 @@ public final class FoodDatabase {
             if (cursor.moveToFirst()) {
                 // The row count is printed only when at least one row exists.
                 String countMessage = "cursor: " + cursor.getCount();
-                System.out.println((Object) countMessage);
+                System.out.println(countMessage);
                 if (cursor.moveToFirst()) {
                     System.out.println("at least we can cursor.moveToFirst()");
                     do {
@@ -363,7 +363,7 @@ public final class FoodDatabase {
         Pair<Integer, Integer> caloriePair = AppActions.actions.getCaloriePair(kCal);
         String column = rationColumn();
         // The filter value is an int, so concatenating it cannot break the SQL.
-        return "SELECT id, " + column + ", calories FROM rations_table WHERE calories = " + ((Number) caloriePair.getSecond()).intValue();
+        return "SELECT id, " + column + ", calories FROM rations_table WHERE calories = " + caloriePair.getSecond();
     }
 
     /**
@@ -416,7 +416,7 @@ public final class FoodDatabase {
 
             whereColumn = ukrColumn;
         }
-        Cursor cursor = (Cursor) null;
+        Cursor cursor = null;
         SQLiteDatabase db = this.database;
         cursor = db != null ? db.query("product_names_table", new String[]{selectClause}, whereColumn + " = ?", new String[]{productName}, null, null, null, "1") : null;
 

@@ -85,13 +85,13 @@ public final class LocaleHelper {
         public final Context applySavedLanguage(Context c) {
             Intrinsics.checkParameterIsNotNull(c, "c");
             // With nothing saved, this falls back to the Russian code.
-            return createLocalizedContext(c, ((LocaleHelperCompanion)this).getSavedLanguage(c));
+            return createLocalizedContext(c, getSavedLanguage(c));
         }
 
         public final Context applyLanguage(Context c, String lang) {
             Intrinsics.checkParameterIsNotNull(c, "c");
             Intrinsics.checkParameterIsNotNull(lang, "language");
-            ((LocaleHelperCompanion)this).saveLanguage(c, lang);
+            saveLanguage(c, lang);
             return createLocalizedContext(c, lang);
         }
 
@@ -109,7 +109,7 @@ public final class LocaleHelper {
         public final String getSavedLanguage(Context c) {
             Intrinsics.checkParameterIsNotNull(c, "c");
             String str = PreferenceManager.getDefaultSharedPreferences(c)
-                    .getString(LocaleHelper.getLanguageKey(), ((LocaleHelperCompanion)this).getDefaultLanguage());
+                    .getString(LocaleHelper.getLanguageKey(), getDefaultLanguage());
             Intrinsics.checkExpressionValueIsNotNull(str, "prefs.getString(LANGUAGE_KEY, LANGUAGE_RUS)");
             return str;
         }
