@@ -101,12 +101,11 @@ public final class CalorieCalcApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Context context = this;
         Context applicationContext = getApplicationContext();
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
         // The application context lives as long as the process, so the database holds no activity.
         database = new FoodDatabase(applicationContext);
-        String language = SettingsUtils.Companion.getLanguage(context);
+        String language = SettingsUtils.Companion.getLanguage(this);
         // Examples: "ua" gives UKR, "ru" gives RUS, and any other value, null included, also gives
         // RUS.
         locale = Intrinsics.areEqual(language, AppLocale.RUS.getLocaleName()) ? AppLocale.RUS : (!Intrinsics.areEqual(language, AppLocale.UKR.getLocaleName())) ? AppLocale.RUS : AppLocale.UKR;

@@ -48,11 +48,10 @@ public final class FavoritesActivity extends BaseActivity implements FavoritesAd
     }
 
     private final void loadFavorites() {
-        SettingsUtils.Companion settingsStore = SettingsUtils.Companion;
         Context context = this;
         // Reads the list fresh from settings on every call, so the screen follows storage rather
         // than the adapter's state.
-        this.favorites = settingsStore.getFavorites(context);
+        this.favorites = SettingsUtils.Companion.getFavorites(context);
         ArrayList<String> arrayList = this.favorites;
         if (arrayList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("favoritesList");

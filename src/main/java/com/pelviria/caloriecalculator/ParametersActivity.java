@@ -81,8 +81,7 @@ public final class ParametersActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_parameters);
-        FirebaseAnalytics instance = FirebaseAnalytics.getInstance(this);
-        this.firebaseAnalytics = instance;
+        this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         setSupportActionBar((Toolbar) _$_findCachedViewById(AppResources.ViewIds.toolbarParameters));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

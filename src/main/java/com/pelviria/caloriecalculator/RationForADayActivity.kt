@@ -1,7 +1,6 @@
 package com.pelviria.caloriecalculator
 
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -52,7 +51,6 @@ class RationForADayActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
 
-        var intent : Intent = this.intent
         // All three extras must be present; if any is missing, the defaults stay: zero calories,
         // no additional-calories label, and the initial ration's meals.
         if (intent.hasExtra("START_RATION_FOR_A_DAY_ACTIVITY_CALORIES_EXTRA")

@@ -74,8 +74,7 @@ public final class RationListActivity extends BaseActivity {
         // sets it first.
         this.rationListAdapter = new RationListAdapter(context, arrayList, this.calories, rationIndexListener);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(AppResources.ViewIds.rvRationList);
-        RationListAdapter rationListAdapter = this.rationListAdapter;
-        recyclerView.setAdapter(rationListAdapter);
+        recyclerView.setAdapter(this.rationListAdapter);
         recyclerView = (RecyclerView) _$_findCachedViewById(AppResources.ViewIds.rvRationList);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
     }
@@ -120,18 +119,15 @@ public final class RationListActivity extends BaseActivity {
         // grid shows the initial empty list.
         if (getIntent().hasExtra("START_RATION_FOR_A_DAY_ACTIVITY_CALORIES_EXTRA") && getIntent().hasExtra("START_RATION_FOR_A_DAY_ACTIVITY_DAY_OF_THE_WEEK_EXTRA")) {
             this.calories = getIntent().getIntExtra("START_RATION_FOR_A_DAY_ACTIVITY_CALORIES_EXTRA", 0);
-            String stringExtra = getIntent().getStringExtra("START_RATION_FOR_A_DAY_ACTIVITY_DAY_OF_THE_WEEK_EXTRA");
-            this.dayOfTheWeek = stringExtra;
+            this.dayOfTheWeek = getIntent().getStringExtra("START_RATION_FOR_A_DAY_ACTIVITY_DAY_OF_THE_WEEK_EXTRA");
             this.rationList = CalorieCalcApplication.companion.getDatabase().getRations(this.calories);
         }
         setupRationList(this.rationList);
         // adView must be assigned here because onResume, which runs after onCreate, uses it
         // without a check.
-        View findViewById = findViewById(R.id.adViewRationListBottom);
-        this.adView = (AdView) findViewById;
+        this.adView = (AdView) findViewById(R.id.adViewRationListBottom);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView adView = this.adView;
-        adView.loadAd(adRequest);
+        this.adView.loadAd(adRequest);
     }
 
     @Override

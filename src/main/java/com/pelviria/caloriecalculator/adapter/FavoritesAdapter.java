@@ -68,10 +68,9 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<FavoritesAdapte
 
         public FavoriteViewHolder(View itemView) {
             super(itemView);
-            View.OnClickListener onClickListener = this;
             // Both views share one handler, which tells them apart by view id in onClick.
-            itemView.findViewById(AppResources.ViewIds.tvFavoriteProductName).setOnClickListener(onClickListener);
-            itemView.findViewById(AppResources.ViewIds.ivFavoritesRemove).setOnClickListener(onClickListener);
+            itemView.findViewById(AppResources.ViewIds.tvFavoriteProductName).setOnClickListener(this);
+            itemView.findViewById(AppResources.ViewIds.ivFavoritesRemove).setOnClickListener(this);
         }
 
         public final void bind(String favoriteItem) {

@@ -16,7 +16,6 @@ import com.pelviria.caloriecalculator.model.Product;
 import com.pelviria.caloriecalculator.model.Ration;
 import com.pelviria.caloriecalculator.util.AppActions;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,19 +42,8 @@ public final class FoodDatabase {
         openDatabase();
     }
 
-    /**
-     * An IOException is only printed, so opening the database is still attempted afterwards.
-     */
     public final void createDatabase() {
-        try {
-            // createDatabase() may throw IOException without declaring it
-            if (false) {
-                throw (IOException) null;
-            }
-            databaseHelper.createDatabase();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        databaseHelper.createDatabase();
     }
 
     public final void openDatabase() {
@@ -379,7 +367,7 @@ public final class FoodDatabase {
         // sqlEscapeString wraps the value in single quotes and doubles any inner quote. For
         // example, tea's becomes 'tea''s'. The match is exact and uses only the current locale's
         // name column.
-        return "SELECT " + "product_id" + " FROM " + "product_names_table" + " WHERE " + productNameColumn() + " = " + DatabaseUtils.sqlEscapeString(productName);
+        return "SELECT product_id FROM product_names_table WHERE " + productNameColumn() + " = " + DatabaseUtils.sqlEscapeString(productName);
     }
 
     private final String buildPrefixQuery(String searchQuery) {
@@ -390,8 +378,7 @@ public final class FoodDatabase {
 
     private final String buildProductsByCategoryQuery(int categoryId) {
         // categoryId is an int, so it is concatenated directly without quoting.
-        String query = "SELECT * FROM product_table p INNER JOIN product_names_table pn ON p." + "product_id" + "=pn." + "product_id" + " WHERE p." + "category_id" + '=' + categoryId;
-        return query;
+        return "SELECT * FROM product_table p INNER JOIN product_names_table pn ON p.product_id=pn.product_id WHERE p.category_id=" + categoryId;
     }
 
     private final String buildContainsQuery(String searchQuery) {
@@ -411,10 +398,8 @@ public final class FoodDatabase {
             whereColumn = "rus_product_name";
             selectClause = "ukr_product_name";
         } else {
-            String ukrColumn = "ukr_product_name";
+            whereColumn = "ukr_product_name";
             selectClause = "rus_product_name";
-
-            whereColumn = ukrColumn;
         }
         Cursor cursor = null;
         SQLiteDatabase db = this.database;

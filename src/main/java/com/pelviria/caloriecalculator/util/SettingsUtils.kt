@@ -93,8 +93,7 @@ class SettingsUtils {
             favorites.isEmpty() -> { term }
             split(favorites).contains(term) -> { favorites }
             favorites.endsWith(",") -> {
-                val result:String = favorites + term
-                result
+                favorites + term
             }
             else -> {
                 "$favorites,$term"
@@ -130,9 +129,7 @@ class SettingsUtils {
 
     fun isFavorite(context: Context, term: String): Boolean {
       val prefs = preferences(context)
-      val editor = prefs.edit()
       val favorites = prefs.getString(context.getString(R.string.settings_favorites), "")!!
-      editor.apply()
       return split(favorites).contains(term)
     }
 
