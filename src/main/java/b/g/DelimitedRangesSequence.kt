@@ -1,7 +1,7 @@
 package b.g
 
 /** Последовательность диапазонов между совпадениями, которые находит getNextMatch */
-internal class d(
+internal class DelimitedRangesSequence(
     private val input: CharSequence,
     private val startIndex: Int,
     private val limit: Int,
