@@ -52,16 +52,16 @@ public final class FavoritesActivity extends BaseActivity implements FavoritesAd
         // Reads the list fresh from settings on every call, so the screen follows storage rather
         // than the adapter's state.
         this.favorites = SettingsUtils.Companion.getFavorites(context);
-        ArrayList<String> arrayList = this.favorites;
-        if (arrayList == null) {
+        ArrayList<String> favoritesList = this.favorites;
+        if (favoritesList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("favoritesList");
         }
         // An empty list shows the empty view and returns early. Any earlier adapter stays on the
         // now hidden RecyclerView.
-        if (arrayList.isEmpty()) {
-            TextView textView = (TextView) _$_findCachedViewById(R.id.tvEmptyView);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "tvEmptyView");
-            textView.setVisibility(View.VISIBLE);
+        if (favoritesList.isEmpty()) {
+            TextView emptyView = (TextView) _$_findCachedViewById(R.id.tvEmptyView);
+            Intrinsics.checkExpressionValueIsNotNull(emptyView, "tvEmptyView");
+            emptyView.setVisibility(View.VISIBLE);
             RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rvFavoriteSynonyms);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvFavoriteSynonyms");
             recyclerView.setVisibility(View.GONE);
@@ -70,15 +70,11 @@ public final class FavoritesActivity extends BaseActivity implements FavoritesAd
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rvFavoriteSynonyms);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvFavoriteSynonyms");
         recyclerView.setVisibility(View.VISIBLE);
-        TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvEmptyView);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "tvEmptyView");
-        textView2.setVisibility(View.GONE);
-        ArrayList<String> arrayList2 = this.favorites;
-        if (arrayList2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("favoritesList");
-        }
+        TextView emptyView = (TextView) _$_findCachedViewById(R.id.tvEmptyView);
+        Intrinsics.checkExpressionValueIsNotNull(emptyView, "tvEmptyView");
+        emptyView.setVisibility(View.GONE);
         // A new adapter is built on each load instead of updating the old one.
-        this.adapter = new FavoritesAdapter(context, arrayList2, this);
+        this.adapter = new FavoritesAdapter(context, favoritesList, this);
         recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rvFavoriteSynonyms);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvFavoriteSynonyms");
         FavoritesAdapter favoritesAdapter = this.adapter;

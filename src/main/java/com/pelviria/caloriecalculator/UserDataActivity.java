@@ -63,8 +63,8 @@ public final class UserDataActivity extends BaseActivity {
             ((TextView) _$_findCachedViewById(AppResources.ViewIds.sexValue)).setText(SettingsUtils.Companion.getSex(context));
             return;
         }
-        Button button2 = (Button) _$_findCachedViewById(AppResources.ViewIds.buttonEditUserData);
-        button2.setVisibility(View.GONE);
+        Button button = (Button) _$_findCachedViewById(AppResources.ViewIds.buttonEditUserData);
+        button.setVisibility(View.GONE);
     }
 
     @Override
